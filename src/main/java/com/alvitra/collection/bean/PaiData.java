@@ -1,0 +1,19 @@
+package com.alvitra.collection.bean;
+
+import java.util.List;
+
+public class PaiData {
+    public int              pageNum;
+    public int              pageSize;
+    public int              pageTotal;
+    public String           order;//	否	string	排序类型 DESC 降序 ASC 升序
+    public String           sort;//	否	string	排序字段
+    /**
+     * orderList is an Object even though its comment says string. Check the type before casting.
+     */
+    public Object           orderList;//	否	string	排序字段
+    public int              total;//	否	integer(int32)	总条目数
+    public List<PaiBean> list;
+
+
+}

@@ -1,0 +1,7 @@
+package com.alvitra.collection.bean;
+
+/**
+ * Has no fields, so an instance carries no data.
+ */
+public class WeiBean {
+}

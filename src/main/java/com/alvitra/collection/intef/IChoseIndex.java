@@ -1,0 +1,8 @@
+package com.alvitra.collection.intef;
+
+/**
+ * 选择框点击结果
+ */
+public interface IChoseIndex {
+    void onIndex(int index);
+}

@@ -1,0 +1,10 @@
+package com.alvitra.collection.intef;
+
+/**
+ * 选择框点击结果
+ */
+public interface IClick {
+    void onConfig();
+
+    void onCancle();
+}
