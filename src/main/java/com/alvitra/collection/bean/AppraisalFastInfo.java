@@ -57,6 +57,7 @@ public class AppraisalFastInfo {
     public String istatus;
     public String mainPhoto;
     public String nickname;
+    public String serverName;
     public String opinion;
     public String opinionType;
     public String orderId;

@@ -1,0 +1,65 @@
+package com.alvitra.collection.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.lcodecore.tkrefreshlayout.IHeaderView;
+
+/**
+ * TwinklingRefreshLayout 的下拉刷新头: 文字提示 + 刷新时转圈
+ */
+public class PullDownView extends LinearLayout implements IHeaderView {
+    private ProgressBar progressBar;
+    private TextView textView;
+
+    public PullDownView(Context context) {
+        this(context, null);
+    }
+
+    public PullDownView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER);
+        int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
+        setPadding(0, pad, 0, pad);
+        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
+        progressBar = new ProgressBar(context);
+        LayoutParams lp = new LayoutParams(size, size);
+        lp.rightMargin = pad / 2;
+        addView(progressBar, lp);
+        textView = new TextView(context);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        textView.setTextColor(Color.parseColor("#7D7D7D"));
+        addView(textView);
+        reset();
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void onPullingDown(float fraction) {
+        textView.setText(fraction >= 1 ? "释放立即刷新" : "下拉刷新");
+    }
+
+    @Override
+    public void startAnim() {
+        progressBar.setVisibility(VISIBLE);
+        textView.setText("正在刷新...");
+    }
+
+    @Override
+    public void reset() {
+        progressBar.setVisibility(GONE);
+        textView.setText("下拉刷新");
+    }
+}

@@ -1,0 +1,13 @@
+package com.tencent.connect.share;
+
+/**
+ * Stand-in for the QQ Connect SDK's QQShare (not served on Maven Central): Bundle keys and values for
+ * Tencent.shareToQQ.
+ */
+public class QQShare {
+    public static final String SHARE_TO_QQ_KEY_TYPE = "req_type";
+    public static final int SHARE_TO_QQ_TYPE_DEFAULT = 1;
+    public static final String SHARE_TO_QQ_TITLE = "title";
+    public static final String SHARE_TO_QQ_SUMMARY = "summary";
+    public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
+}
