@@ -82,17 +82,34 @@ public class Backend {
     private HttpServer server;
     private int ids = 1000;
 
-    public Backend(JsonObject seed) {
-        this.db = seed;
+    public Backend() {
+        this.db = new JsonObject();
+        reset();
+    }
+
+    /** Back to the seeded state: the data file's content, no sessions, codes or uploads. */
+    public Backend reset() {
+        try {
+            File data = new File("stubs/server/data.json");
+            JsonObject seed = new JsonParser().parse(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))
+                    .getAsJsonObject();
+            for (String k : new ArrayList<>(db.keySet())) db.remove(k);
+            for (Map.Entry<String, JsonElement> e : seed.entrySet()) db.add(e.getKey(), e.getValue());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        sessions.clear();
+        captchas.clear();
+        smsCodes.clear();
+        files.clear();
+        routes.clear();
         Routes.register(this);
+        return this;
     }
 
     /** Starts a backend seeded from stubs/server/data.json on a free loopback port. */
     public static Backend start() throws IOException {
-        File data = new File("stubs/server/data.json");
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))
-                .getAsJsonObject();
-        Backend b = new Backend(seed);
+        Backend b = new Backend();
         b.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         b.server.createContext("/", b::serve);
         b.server.start();
@@ -202,9 +219,9 @@ public class Backend {
         send(ex, 200, "image/png", png.toByteArray());
     }
 
-    /** The captcha text last served to a cookie (what a user reads off the image). */
-    public String captchaOf(String cookie) {
-        return captchas.get(cookie);
+    /** The captcha texts served, by cookie (what a user reads off the image). */
+    public Map<String, String> captchas() {
+        return captchas;
     }
 
     /** The SMS code last "sent" to a phone (the stand-in prints it to its log too). */
@@ -321,7 +338,7 @@ public class Backend {
             JsonElement parsed = null;
             if (in.length > 0) {
                 try {
-                    parsed = JsonParser.parseReader(new InputStreamReader(new java.io.ByteArrayInputStream(in), StandardCharsets.UTF_8));
+                    parsed = new JsonParser().parse(new InputStreamReader(new java.io.ByteArrayInputStream(in), StandardCharsets.UTF_8));
                 } catch (RuntimeException e) {
                     parsed = null;
                 }

@@ -67,7 +67,7 @@ final class Routes {
             if (phone.isEmpty()) throw new Fail("请输入手机号");
             if (r.query.containsKey("imageCode")) {
                 String cookie = r.cookie();
-                String expected = cookie == null ? null : b.captchaOf(cookie);
+                String expected = cookie == null ? null : b.captchas().get(cookie);
                 if (expected == null || !expected.equalsIgnoreCase(r.p("imageCode"))) throw new Fail("图片验证码错误");
             }
             String code = String.format("%06d", b.random.nextInt(1000000));
@@ -100,7 +100,7 @@ final class Routes {
             JsonObject o = new JsonObject();
             o.addProperty("bucket", "media");
             o.addProperty("endpoint", "http://oss.example");
-            o.addProperty("host", "http://media.oss.example");
+            o.addProperty("host", "http://media.oss.example/");
             o.addProperty("dir", r.p("dirName").isEmpty() ? "upload" : r.p("dirName"));
             o.addProperty("accessId", "stand-in");
             o.addProperty("accessKey", "stand-in");

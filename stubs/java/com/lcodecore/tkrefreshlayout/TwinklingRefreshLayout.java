@@ -90,11 +90,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
         backToIdle();
     }
 
-    /** 加载更多结束(同 finishLoadmore) */
-    public void onFinishLoadMore() {
-        finishLoadmore();
-    }
-
     // ---- 内部 ----
 
     private View content() {

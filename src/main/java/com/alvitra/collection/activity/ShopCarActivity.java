@@ -35,6 +35,7 @@ import java.util.Map;
  * the bottom bar between checkout (total and count) and edit (follow/delete).
  */
 public class ShopCarActivity extends BaseListActivity implements View.OnClickListener {
+    private boolean isBatch;
 
     @Override
     protected int getLayoutId() {

@@ -9,6 +9,7 @@ import com.alvitra.collection.appraisal.R;
 import com.alvitra.collection.bean.CommonType;
 import com.alvitra.collection.bean.LeftAdapter;
 import com.alvitra.collection.bean.RightAdapter;
+import com.alvitra.collection.bean.RelicBean;
 import com.alvitra.collection.intef.IItemClickListener;
 
 import java.util.ArrayList;
@@ -51,12 +52,12 @@ public class TypeActivity extends BaseListActivity {
         rightAdapter.setData(getRightData());
     }
 
-    private List<CommonType> getRightData() {
-        List<CommonType> list = new ArrayList<>();
+    private List<RelicBean> getRightData() {
+        List<RelicBean> list = new ArrayList<>();
         // Between 1 and 20 items, so the right grid is never left empty.
         int count = new Random().nextInt(20) + 1;
         for (int i = 0; i < count; i++) {
-            list.add(new CommonType("玉器" + i, i + "", true));
+            list.add(new RelicBean("玉器" + i, i + "", true));
         }
         return list;
     }

@@ -6,7 +6,7 @@ package com.alvitra.collection.http;
 
 public class Contents {
 
-    public static final String BASE_URL = "http://api.example/jbserver/";
+    public static final String BASE_URL = "http://app.example/jbserver/";
     public static final String STATICPAGE = "static/page";//获取静态网页
     public static final String LOGINCONDE = "phone/code/sendCode";//login 获取快捷登陆code
     public static final String LOGINCAPPLOGIN = "user/appLogin";//app快速登陆

@@ -1,0 +1,75 @@
+package com.alvitra.collection;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alvitra.collection.mvp.view.IActivityView;
+import com.facebook.soloader.SoLoader;
+
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import server.Backend;
+
+/**
+ * Base of the tests: the backend stand-in on a loopback port behind the proxy setting, SoLoader's test
+ * mode (the host's part, before App.onCreate), then the real App.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public abstract class AppTestCase {
+    protected static Backend backend;
+
+    @Before
+    public void startApp() throws IOException {
+        if (backend == null) backend = Backend.start().useAsProxy();
+        backend.reset();
+        SoLoader.setInTestMode();
+        RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds (the stand-in answers on OkHttp's threads). */
+    protected static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** An IActivityView that records each call as "method" with its first argument. */
+    public static class Recorder {
+        public final List<String> calls = new ArrayList<>();
+        public final List<Object> args = new ArrayList<>();
+        public final IActivityView view = (IActivityView) Proxy.newProxyInstance(IActivityView.class.getClassLoader(),
+                new Class<?>[]{IActivityView.class}, (p, m, a) -> {
+                    if (m.getDeclaringClass() == Object.class) return m.invoke(this, a);
+                    calls.add(m.getName());
+                    args.add(a == null ? null : a[0]);
+                    return null;
+                });
+
+        /** Waits for a call of the method and returns its argument. */
+        @SuppressWarnings("unchecked")
+        public <T> T await(String method) {
+            waitFor(() -> calls.contains(method));
+            return (T) args.get(calls.indexOf(method));
+        }
+    }
+}
