@@ -68,6 +68,7 @@ public class Backend {
 
     /** The route table: endpoint path (after /jbserver/) to handler. */
     final Map<String, Handler> routes = new HashMap<>();
+    final Map<String, Handler> prefixes = new HashMap<>();
     /** In-memory state, seeded from the data file. */
     public final JsonObject db;
     /** session id -> user id */
@@ -103,6 +104,7 @@ public class Backend {
         smsCodes.clear();
         files.clear();
         routes.clear();
+        prefixes.clear();
         Routes.register(this);
         return this;
     }
@@ -134,6 +136,11 @@ public class Backend {
 
     public void route(String path, Handler h) {
         routes.put(path, h);
+    }
+
+    /** A handler for every path under a prefix (paths with an id in them, e.g. "address/"): r.path holds the whole path. */
+    public void routePrefix(String prefix, Handler h) {
+        prefixes.put(prefix, h);
     }
 
     String newId() {
@@ -178,6 +185,9 @@ public class Backend {
             return;
         }
         Handler h = routes.get(path);
+        for (Map.Entry<String, Handler> e : prefixes.entrySet()) {
+            if (h == null && path.startsWith(e.getKey())) h = e.getValue();
+        }
         JsonObject out = new JsonObject();
         if (h == null) {
             send(ex, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
@@ -367,6 +377,10 @@ public class Backend {
 
         public JsonObject bodyObject() {
             return body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        }
+
+        public String method() {
+            return ex.getRequestMethod();
         }
 
         public String header(String name) {

@@ -36,6 +36,17 @@ final class Routes {
                 o.addProperty("endTime", TIME.format(new Date(now + o.remove("endOffsetHours").getAsLong() * 3600_000L)));
             }
         }
+        FeedRoutes.register(b);
+        AppraisalRoutes.register(b);
+        ExpertRoutes.register(b);
+        AuctionRoutes.register(b);
+        MallRoutes.register(b);
+        OrderRoutes.register(b);
+        MerchantRoutes.register(b);
+        MineRoutes.register(b);
+        MessageRoutes.register(b);
+        PayRoutes.register(b);
+
         // ---- start (A1) ----
         b.route("sys/dict/dictList", r -> b.filter("dict", o -> str(o, "type").equals(r.p("type"))));
         b.route("relic/class/val/allClassList", r -> b.table("classes"));

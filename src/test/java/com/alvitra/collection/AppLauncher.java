@@ -37,7 +37,7 @@ import server.Backend;
  * screenshot:
  *   mvn -q test -Dtest=AppLauncher [-Dlaunch.activity=com.alvitra.collection.activity.X]
  *       [-Dlaunch.extras=KEY=s:text,KEY2=i:1,KEY3=b:true] [-Dlaunch.seconds=6]
- *       [-Dlaunch.steps=type:id=text,click:id,wait:2] [-Dlaunch.png=target/screenshot.png]
+ *       [-Dlaunch.login=13800000001] [-Dlaunch.steps=type:id=text,click:id,wait:2] [-Dlaunch.png=target/screenshot.png]
  * launch.seconds and wait:N are simulated main-looper time.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +66,8 @@ public class AppLauncher {
                 default: intent.putExtra(p[0], v);
             }
         }
+        String user = System.getProperty("launch.login");
+        if (user != null) AppTestCase.loginAs(user);
         start(intent);
         idle(Long.getLong("launch.seconds", 6));
         for (String step : System.getProperty("launch.steps", "").split(",")) {

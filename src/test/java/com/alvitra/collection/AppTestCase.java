@@ -4,14 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alvitra.collection.bean.BaseModel;
+import com.alvitra.collection.bean.User;
+import com.alvitra.collection.mvp.presenter.ActivityPresenter;
 import com.alvitra.collection.mvp.view.IActivityView;
+import com.alvitra.collection.utils.ContantParmer;
+import com.alvitra.collection.utils.Contexts;
+import com.alvitra.collection.utils.StorageUtil;
 import com.facebook.soloader.SoLoader;
 
 import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -37,6 +45,27 @@ public abstract class AppTestCase {
         backend.reset();
         SoLoader.setInTestMode();
         RuntimeEnvironment.getApplication();
+        Contexts.setSessionId("");
+        Contexts.setItype("");
+    }
+
+    /**
+     * Logs in with the seeded password through the app's presenter and keeps the session as LoginActivity
+     * does (stored setting and Contexts).
+     */
+    public static void loginAs(String phone) {
+        Map<String, String> map = new HashMap<>();
+        map.put("userName", phone);
+        map.put("type", "2");
+        map.put("passWord", "abc12345");
+        Recorder r = new Recorder();
+        new ActivityPresenter(r.view).getLogin(map);
+        BaseModel<User> body = r.await("getLongin");
+        if (!"200".equals(body.getCode())) throw new AssertionError(body.getMessage());
+        StorageUtil.saveSetting(RuntimeEnvironment.getApplication(), ContantParmer.SESSIONID, body.getData().sessionId);
+        StorageUtil.saveSetting(RuntimeEnvironment.getApplication(), ContantParmer.ITYPE, body.getData().itype);
+        Contexts.setSessionId(body.getData().sessionId);
+        Contexts.setItype(body.getData().itype);
     }
 
     /** Runs the main looper until the condition holds (the stand-in answers on OkHttp's threads). */
