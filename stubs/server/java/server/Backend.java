@@ -158,7 +158,7 @@ public class Backend {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
             byte[] in = readAll(ex.getRequestBody());
-            if (path.startsWith("/jbserver/") && !"PUT".equals(method)) {
+            if (path.startsWith("/jbserver/")) {
                 api(ex, path.substring("/jbserver/".length()), in);
             } else if ("PUT".equals(method)) {
                 files.put(path, in);
@@ -185,8 +185,12 @@ public class Backend {
             return;
         }
         Handler h = routes.get(path);
+        String longest = "";
         for (Map.Entry<String, Handler> e : prefixes.entrySet()) {
-            if (h == null && path.startsWith(e.getKey())) h = e.getValue();
+            if (routes.get(path) == null && path.startsWith(e.getKey()) && e.getKey().length() > longest.length()) {
+                longest = e.getKey();
+                h = e.getValue();
+            }
         }
         JsonObject out = new JsonObject();
         if (h == null) {

@@ -47,6 +47,7 @@ public abstract class AppTestCase {
         RuntimeEnvironment.getApplication();
         Contexts.setSessionId("");
         Contexts.setItype("");
+        Contexts.setUserInfo(null); // what a screen cached for the last test's user
     }
 
     /**

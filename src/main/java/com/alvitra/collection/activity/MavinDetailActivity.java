@@ -214,7 +214,7 @@ public class MavinDetailActivity extends MVPActivity implements View.OnClickList
                 }
             }
         } else {
-            ToastUtils.showLong(activity, body.getCode());
+            ToastUtils.showLong(activity, body.getMessage());
         }
     }
 

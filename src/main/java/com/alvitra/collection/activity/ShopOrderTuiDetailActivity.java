@@ -208,7 +208,7 @@ public class ShopOrderTuiDetailActivity extends MVPActivity implements View.OnCl
                             public void onConfig() {
                                 // ToolUtils.getString wraps id before it is sent, as in the
                                 // confirm call below.
-                                mPresenter.getProductDel(ToolUtils.getString(id), "2");
+                                mPresenter.getProductDel(ToolUtils.getString(id), "" + type);
                             }
                         });
                 break;

@@ -424,10 +424,10 @@ public class ShopPaiLibSetActivity extends MVPActivity implements PermissionUtil
             paiType.setSeven("1");
         }
         paiType.setItype(itype);
-        // Only dealStatus "2" carries id, name and introduction. getUpData also routes that status
+        paiType.setId(id);
+        // Only dealStatus "2" carries name and introduction. getUpData also routes that status
         // to getPaiLibAdd instead of getPaiLibUp.
         if (dealStatus.equals("2")) {
-            paiType.setId(id);
             paiType.setName(name);
             paiType.setIntroduction(introduction);
         }

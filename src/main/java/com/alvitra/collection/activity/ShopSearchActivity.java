@@ -124,7 +124,11 @@ public class ShopSearchActivity extends BaseListActivity implements View.OnClick
             if (data != null) {
                 List<ShopList> shopLists = data.list;
                 pageTotal = data.pageTotal;
-                adapter.setData(shopLists);
+                if (PAGE == 1) {
+                    adapter.setData(shopLists);
+                } else {
+                    adapter.setMoreData(shopLists);
+                }
                 if (ToolUtils.isList(shopLists)) {
                     setGone(false);
                 } else {

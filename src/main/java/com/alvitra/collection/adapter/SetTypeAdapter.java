@@ -81,7 +81,7 @@ public class SetTypeAdapter extends BaseRecyclerAdapter<SetTypeAdapter.SetTypeHo
                 }
             }
         }
-        return true;
+        return false;
     }
 
     /**

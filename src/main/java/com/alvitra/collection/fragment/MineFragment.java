@@ -435,14 +435,14 @@ public class MineFragment extends MVPFragment implements View.OnClickListener {
 
             }
 
-            // This resets the header to its default name, empty photo and status "0" until
+            // This resets the header to an empty name and photo and status "0" until
             // getUserData fills it in. The sign flag is cleared so the next tap asks the server
             // again.
             if (resultCode == ContantParmer.LOGIN_SUCCESS) {
                 isSign = false;
                 mine_click.setText("签到");
                 mine_icon.setImageURI("");
-                mine_name.setText("YJTZ111111");
+                mine_name.setText("");
                 mine_auth.setText(ToolUtils.getAuthData("0"));
                 ToolUtils.setImgLeft(activity, mine_click, R.mipmap.qiandao1);
             }

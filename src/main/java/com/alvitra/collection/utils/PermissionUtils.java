@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.widget.Toast;
 
 /**
  * 运行时权限: 已全部授予时直接回调 success(code); 否则申请, 结果由一个无界面的Fragment接收
@@ -77,8 +76,6 @@ public class PermissionUtils {
             if (iPermission == null) return;
             if (granted) {
                 iPermission.success(requestCode);
-            } else if (getActivity() != null) {
-                Toast.makeText(getActivity(), "权限被拒绝, 请到设置中开启", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -1,0 +1,134 @@
+package com.alvitra.collection.mine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alvitra.collection.AppTestCase;
+import com.alvitra.collection.appraisal.R;
+import com.alvitra.collection.bean.BaseModel;
+import com.alvitra.collection.bean.UserInfo;
+import com.alvitra.collection.mvp.presenter.ActivityPresenter;
+import com.alvitra.collection.utils.ContantParmer;
+import com.alvitra.collection.utils.Contexts;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the user-centre tests share: opening screens, reading lists, answering popups and dialogs. */
+abstract class MineCase extends AppTestCase {
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen the user would see after act opened the intent it last started. */
+    static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !screen.getName().equals(next.getComponent().getClassName()))
+            throw new AssertionError("expected " + screen.getSimpleName() + " to open, got " + next);
+        return open(screen, next);
+    }
+
+    /** Logs in and caches the user info as MineFragment / MoneyActivity do after user/getUserInfo. */
+    static UserInfo loginWithInfo(String phone) {
+        loginAs(phone);
+        Recorder r = new Recorder();
+        new ActivityPresenter(r.view).getUserData(false);
+        BaseModel<UserInfo> body = r.await("getUserData");
+        Contexts.setUserInfo(body.getData());
+        return body.getData();
+    }
+
+    static Intent withData(Class<?> screen, Bundle bundle) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(ContantParmer.DATA, bundle);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** Lays the list out tall enough for every row and returns it. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
+    static String rowText(RecyclerView list, int pos, int id) {
+        return ((TextView) laidOut(list).getChildAt(pos).findViewById(id)).getText().toString();
+    }
+
+    static void awaitCount(RecyclerView list, int n) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
+    }
+
+    static void awaitToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Presses 确认 in the question popup (PopUtils.showSimple). */
+    static void confirmPopup() {
+        popup().getContentView().findViewById(R.id.config).performClick();
+    }
+
+    /** Enters a password in PopUtils.showPassWinow and confirms. */
+    static void enterPassword(String pass) {
+        View v = popup().getContentView();
+        ((EditText) v.findViewById(R.id.pass_edit)).setText(pass);
+        v.findViewById(R.id.pass_config).performClick();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks the view showing this text inside a dialog (picker buttons, bottom sheets). */
+    static void clickText(View root, String text) {
+        View v = findText(root, text);
+        if (v == null) throw new AssertionError("no " + text);
+        v.performClick();
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = findText(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    static JsonObject user(String id) {
+        return backend.find("users", "id", id);
+    }
+
+    static String field(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+    }
+}
