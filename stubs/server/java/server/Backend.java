@@ -80,6 +80,7 @@ public class Backend {
     /** uploaded objects (OSS PUT), by path */
     final Map<String, byte[]> files = new HashMap<>();
     final Random random = new Random();
+    private final java.util.concurrent.atomic.AtomicInteger active = new java.util.concurrent.atomic.AtomicInteger();
     private HttpServer server;
     private int ids = 1000;
 
@@ -153,7 +154,13 @@ public class Backend {
 
     // ---- HTTP ----
 
+    /** Whether a request is being answered now. */
+    public boolean busy() {
+        return active.get() > 0;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        active.incrementAndGet();
         try {
             String path = ex.getRequestURI().getPath();
             String method = ex.getRequestMethod();
@@ -175,6 +182,8 @@ public class Backend {
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            active.decrementAndGet();
         }
     }
 

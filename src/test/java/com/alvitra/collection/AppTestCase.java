@@ -2,7 +2,11 @@ package com.alvitra.collection;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alvitra.collection.bean.BaseModel;
 import com.alvitra.collection.bean.User;
@@ -12,6 +16,7 @@ import com.alvitra.collection.utils.ContantParmer;
 import com.alvitra.collection.utils.Contexts;
 import com.alvitra.collection.utils.StorageUtil;
 import com.facebook.soloader.SoLoader;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.lang.reflect.Proxy;
@@ -22,11 +27,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
 
@@ -51,6 +58,18 @@ public abstract class AppTestCase {
     }
 
     /**
+     * Answers still on their way belong to this test: they land here, not in the next test's set-up
+     * (where a late frame would find no application yet).
+     */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 50 && (i < 3 || backend.busy()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
      * Logs in with the seeded password through the app's presenter and keeps the session as LoginActivity
      * does (stored setting and Contexts).
      */
@@ -67,6 +86,30 @@ public abstract class AppTestCase {
         StorageUtil.saveSetting(RuntimeEnvironment.getApplication(), ContantParmer.ITYPE, body.getData().itype);
         Contexts.setSessionId(body.getData().sessionId);
         Contexts.setItype(body.getData().itype);
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    public static Intent nextStarted(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    public static void awaitToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static JsonObject row(String table, String id) {
+        return backend.find(table, "id", id);
     }
 
     /** Runs the main looper until the condition holds (the stand-in answers on OkHttp's threads). */

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -315,10 +314,6 @@ public class AccountTest extends AppTestCase {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
         if (extras != null) i.putExtras(extras);
         return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static Intent next(Activity a) {

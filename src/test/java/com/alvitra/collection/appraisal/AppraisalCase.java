@@ -17,7 +17,6 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** What the appraisal and feed tests share: opening screens, reading list rows, answering popups. */
 public abstract class AppraisalCase extends AppTestCase {
@@ -51,10 +50,6 @@ public abstract class AppraisalCase extends AppTestCase {
         list.getChildAt(pos).findViewById(id).performClick();
     }
 
-    public static void awaitToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Presses 确认 in the open question popup (PopUtils.showSimple). */
     public static void confirmPopup() {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.config).performClick();
@@ -64,19 +59,8 @@ public abstract class AppraisalCase extends AppTestCase {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dia_mes)).getText().toString();
     }
 
-    public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    public static JsonObject row(String table, String id) {
-        return backend.find(table, "id", id);
-    }
-
     public static String field(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 
-    public static Intent nextStarted(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
 }

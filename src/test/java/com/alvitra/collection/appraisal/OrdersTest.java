@@ -23,7 +23,6 @@ import com.alvitra.collection.activity.PayOrderActivity;
 import com.alvitra.collection.bean.OrderBean;
 import com.alvitra.collection.fragment.OrderFragment;
 import com.alvitra.collection.utils.ContantParmer;
-import com.alvitra.collection.utils.ToolUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 

@@ -28,7 +28,6 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** What the auction tests share: opening screens, reading list rows, popups, lots in the stand-in. */
 abstract class AuctionCase extends AppTestCase {
@@ -77,18 +76,6 @@ abstract class AuctionCase extends AppTestCase {
         } catch (AssertionError e) {
             throw new AssertionError("rows " + rows(list, id), e);
         }
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static Intent nextStarted(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    static void awaitToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static PopupWindow popup() {

@@ -60,9 +60,6 @@ abstract class ExpertCase extends AppTestCase {
     }
 
     /** Waits for a toast with this text. */
-    static void awaitToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -97,7 +94,4 @@ abstract class ExpertCase extends AppTestCase {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 
-    static Intent nextStarted(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
 }

@@ -91,8 +91,4 @@ public class ExpertDirectoryTest extends ExpertCase {
             assertEquals("王鉴定师", expert.nickname);
         }
     }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

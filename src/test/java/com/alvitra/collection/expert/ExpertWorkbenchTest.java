@@ -253,8 +253,4 @@ public class ExpertWorkbenchTest extends ExpertCase {
         }
         return null;
     }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

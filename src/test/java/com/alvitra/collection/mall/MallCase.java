@@ -53,14 +53,6 @@ abstract class MallCase extends AppTestCase {
         return rows(list, id);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static Intent nextStarted(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     /** The text a share through the system share sheet (QQ / Qzone stand-in) handed over. */
     static String sharedText(Activity a) {
         Intent chooser = nextStarted(a);
@@ -69,10 +61,6 @@ abstract class MallCase extends AppTestCase {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    static void awaitToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static PopupWindow popup() {

@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -29,7 +28,6 @@ import java.io.IOException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** What the merchant tests share: opening screens, picking photos, answering popups, reading lists. */
 abstract class MerchantCase extends AppTestCase {
@@ -62,22 +60,6 @@ abstract class MerchantCase extends AppTestCase {
         if (next == null || !screen.getName().equals(next.getComponent().getClassName()))
             throw new AssertionError("expected " + screen.getSimpleName() + " to open, got " + next);
         return next;
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    static void awaitToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static String captcha() {
@@ -149,10 +131,6 @@ abstract class MerchantCase extends AppTestCase {
 
     static void awaitCount(RecyclerView list, int n) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
-    }
-
-    static JsonObject row(String table, String id) {
-        return backend.find(table, "id", id);
     }
 
     static String field(JsonObject o, String name) {

@@ -25,7 +25,6 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** What the user-centre tests share: opening screens, reading lists, answering popups and dialogs. */
 abstract class MineCase extends AppTestCase {
@@ -56,18 +55,6 @@ abstract class MineCase extends AppTestCase {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(ContantParmer.DATA, bundle);
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
     /** Lays the list out tall enough for every row and returns it. */
     static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -82,10 +69,6 @@ abstract class MineCase extends AppTestCase {
 
     static void awaitCount(RecyclerView list, int n) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
-    }
-
-    static void awaitToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static PopupWindow popup() {

@@ -14,13 +14,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alvitra.collection.AppTestCase;
 import com.alvitra.collection.appraisal.R;
-import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,10 +55,6 @@ abstract class OrderCase extends AppTestCase {
         }
     }
 
-    static JsonObject row(String table, String id) {
-        return backend.find(table, "id", id);
-    }
-
     static String field(String table, String id, String f) {
         return Backend.str(row(table, id), f);
     }
@@ -87,25 +81,12 @@ abstract class OrderCase extends AppTestCase {
         return list.findViewHolderForAdapterPosition(pos).itemView.findViewById(id);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static String text(View v) {
         return ((TextView) v).getText().toString();
     }
 
     static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        waitFor(() -> true);
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     /** Answers "确定" on the confirm popup (PopUtils.showSimple). */

@@ -45,10 +45,6 @@ public class PayTest extends AppTestCase {
         return backend.find("users", "id", userId).get("effiectiveAccountSec").getAsDouble();
     }
 
-    private JsonObject row(String table, String id) {
-        return backend.find(table, "id", id);
-    }
-
     private String unpaid(String table, String status, String value) {
         for (com.google.gson.JsonElement e : backend.filter(table, o -> "1".equals(Backend.str(o, "userId"))
                 && value.equals(Backend.str(o, status)))) return Backend.str(e.getAsJsonObject(), "id");
