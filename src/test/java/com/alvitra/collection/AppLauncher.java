@@ -109,7 +109,7 @@ public class AppLauncher {
     private void idle(long seconds) throws Exception {
         for (long i = 0; i < seconds * 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5); // lets the stand-in's answers arrive
+            Thread.sleep(25); // lets the stand-in's answers and images arrive
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next != null && next.getComponent() != null) start(next);
         }
