@@ -18,13 +18,25 @@ import com.lcodecore.tkrefreshlayout.IHeaderView;
 public class PullDownView extends LinearLayout implements IHeaderView {
     private ProgressBar progressBar;
     private TextView textView;
+    /** 提示文字: 未拉够, 松手即触发, 进行中 */
+    private final String idle, ready, busy;
 
     public PullDownView(Context context) {
         this(context, null);
     }
 
     public PullDownView(Context context, AttributeSet attrs) {
+        this(context, attrs, "下拉刷新", "释放立即刷新", "正在刷新...");
+    }
+
+    /**
+     * 同样的一行, 用自己的提示文字 (LoadMoreView 作底部)
+     */
+    protected PullDownView(Context context, AttributeSet attrs, String idle, String ready, String busy) {
         super(context, attrs);
+        this.idle = idle;
+        this.ready = ready;
+        this.busy = busy;
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
@@ -48,18 +60,18 @@ public class PullDownView extends LinearLayout implements IHeaderView {
 
     @Override
     public void onPullingDown(float fraction) {
-        textView.setText(fraction >= 1 ? "释放立即刷新" : "下拉刷新");
+        textView.setText(fraction >= 1 ? ready : idle);
     }
 
     @Override
     public void startAnim() {
         progressBar.setVisibility(VISIBLE);
-        textView.setText("正在刷新...");
+        textView.setText(busy);
     }
 
     @Override
     public void reset() {
         progressBar.setVisibility(GONE);
-        textView.setText("下拉刷新");
+        textView.setText(idle);
     }
 }
