@@ -90,6 +90,11 @@ public class TwinklingRefreshLayout extends FrameLayout {
         backToIdle();
     }
 
+    /** 加载更多已结束: 底部收回(已收回时不再动作) */
+    public void onFinishLoadMore() {
+        finishLoadmore();
+    }
+
     // ---- 内部 ----
 
     private View content() {

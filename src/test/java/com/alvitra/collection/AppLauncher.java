@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
@@ -27,17 +28,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
 
 /**
  * The start command (not a test: surefire's default includes skip it). Starts the backend stand-in, points
  * the proxy at it, starts the launcher activity as Android would with the real App, runs the main looper,
- * follows the activities each screen starts, prints the on-screen views with their texts and saves a
- * screenshot:
+ * follows the activities each screen starts (and back when one finishes), prints the on-screen views with
+ * their texts and saves a screenshot. A step finds its view on the screen or in the popup it shows:
  *   mvn -q test -Dtest=AppLauncher [-Dlaunch.activity=com.alvitra.collection.activity.X]
  *       [-Dlaunch.extras=KEY=s:text,KEY2=i:1,KEY3=b:true] [-Dlaunch.seconds=6]
- *       [-Dlaunch.login=13800000001] [-Dlaunch.steps=type:id=text,click:id,wait:2] [-Dlaunch.png=target/screenshot.png]
+ *       [-Dlaunch.login=13800000001] [-Dlaunch.steps=type:id=text,click:id,pull:id=up,wait:2] [-Dlaunch.png=target/screenshot.png]
  * launch.seconds and wait:N are simulated main-looper time.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,8 @@ import server.Backend;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
     private Activity current;
+    /** The screens under the current one, each with the intent that started the one above it. */
+    private final java.util.ArrayDeque<Object[]> back = new java.util.ArrayDeque<>();
 
     @Test
     public void launch() throws Exception {
@@ -78,17 +82,23 @@ public class AppLauncher {
                 continue;
             }
             String[] target = s[1].split("=", 2);
-            View v = current.findViewById(current.getResources().getIdentifier(target[0], "id", pkg));
+            int id = current.getResources().getIdentifier(target[0], "id", pkg);
+            View v = current.findViewById(id);
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (v == null && pop != null && pop.isShowing()) v = pop.getContentView().findViewById(id);
             if (v == null) throw new AssertionError("no view " + target[0] + " on " + current.getClass().getSimpleName());
             if (s[0].equals("type")) ((EditText) v).setText(target[1]);
+            else if (s[0].equals("pull")) AppTestCase.drag(v, "up".equals(target[1]) ? -1 : 1);
             else v.performClick();
-            System.out.println("Step " + step);
             idle(2);
+            System.out.println("Step " + step + ", toast: " + ShadowToast.getTextOfLatestToast());
         }
         View root = current.getWindow().getDecorView();
         System.out.println("On screen: " + current.getClass().getName());
         dump(root, 0);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap)); // the first draw starts Glide's cross-fades; draw again once they have run
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         root.draw(new Canvas(bitmap));
         File png = new File(System.getProperty("launch.png", "target/screenshot.png")).getAbsoluteFile();
         png.getParentFile().mkdirs();
@@ -111,7 +121,19 @@ public class AppLauncher {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(25); // lets the stand-in's answers and images arrive
             Intent next = shadowOf(current).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) start(next);
+            if (next != null && next.getComponent() != null) {
+                back.push(new Object[]{current, next});
+                start(next);
+            } else if (current.isFinishing() && !back.isEmpty()) { // back to the screen below, with the result
+                Object[] below = back.pop();
+                Activity done = current;
+                current = (Activity) below[0];
+                try {
+                    shadowOf(current).receiveResult((Intent) below[1], shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                }
+                System.out.println("Back to " + current.getClass().getName());
+            }
         }
     }
 

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,6 +59,11 @@ public abstract class AppTestCase {
         Contexts.setSessionId("");
         Contexts.setItype("");
         Contexts.setUserInfo(null); // what a screen cached for the last test's user
+        Contexts.setBean(null); // and the lookups that screens cache, as a new process starts without them
+        Contexts.setFuPhone(null);
+        Contexts.setIsDown(false);
+        Contexts.setTypeList(null);
+        Contexts.setResultList(null);
     }
 
     /**
@@ -124,6 +133,22 @@ public abstract class AppTestCase {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** A finger drag over the refresh layout: up (-1) pulls for more, down (1) pulls to refresh. */
+    public static void drag(View v, int dir) {
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = ((ViewGroup) v).getChildAt(i);
+            if (c instanceof android.widget.ScrollView) c.scrollTo(0, dir > 0 ? 0 : ((ViewGroup) c).getChildAt(0).getHeight());
+        }
+        long t = SystemClock.uptimeMillis();
+        float y = 600;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, 300, y + dir * step * 60, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 300, y + dir * 600, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** An IActivityView that records each call as "method" with its first argument. */

@@ -8,19 +8,21 @@ import android.widget.Toast;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for PictureSelector 2.x's selection builder (not served on Maven Central).
  * forResult starts the system picker (ACTION_GET_CONTENT, image/*, several if maxSelectNum > 1) or the
  * system camera (ACTION_IMAGE_CAPTURE); the result reaches the activity's onActivityResult and is read
- * with PictureSelector.obtainMultipleResult(data).
+ * with PictureSelector.obtainMultipleResult(data), the photos handed to selectionMedia first.
  */
 public class PictureSelectionModel {
 
     private final Activity activity;
     private final boolean camera;
     private int maxSelectNum = 9;
+    private List<LocalMedia> selectionMedia;
 
     PictureSelectionModel(Activity activity, boolean camera) {
         this.activity = activity;
@@ -33,13 +35,15 @@ public class PictureSelectionModel {
         return this;
     }
 
-    /** 已选的图; 系统相册无法预先勾选, 不使用 */
+    /** 已选的图; 系统相册无法预先勾选, 结果里排在新选的图前面 */
     public PictureSelectionModel selectionMedia(List<LocalMedia> selectionMedia) {
+        this.selectionMedia = selectionMedia;
         return this;
     }
 
     public void forResult(int requestCode) {
         PictureSelector.maxResult = Math.max(1, maxSelectNum);
+        PictureSelector.selected = selectionMedia == null ? new ArrayList<LocalMedia>() : new ArrayList<>(selectionMedia);
         Intent intent;
         if (camera) {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -43,6 +43,8 @@ public class PictureSelector {
     /** 读结果时用的应用 Context 与最多张数(由 create / forResult 记下) */
     static Context appContext;
     static int maxResult = Integer.MAX_VALUE;
+    /** selectionMedia 交来的已选图, 结果里排在前面 */
+    static List<LocalMedia> selected = new ArrayList<>();
 
     private final Activity activity;
 
@@ -65,8 +67,8 @@ public class PictureSelector {
     }
 
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
-        List<LocalMedia> result = new ArrayList<>();
-        if (data == null) return result;
+        if (data == null) return new ArrayList<>();
+        List<LocalMedia> result = new ArrayList<>(selected.subList(0, Math.min(selected.size(), maxResult)));
         List<Uri> uris = new ArrayList<>();
         ClipData clip = data.getClipData();
         if (clip != null) {
@@ -82,7 +84,7 @@ public class PictureSelector {
         }
         Bundle extras = data.getExtras();
         Bitmap thumb = extras != null ? (Bitmap) extras.getParcelable("data") : null;
-        if (uris.isEmpty() && thumb != null) {
+        if (uris.isEmpty() && thumb != null && result.size() < maxResult) {
             String path = saveBitmap(thumb);
             if (path != null) result.add(media(path));
         }

@@ -11,6 +11,7 @@ import com.alipay.sdk.app.PayTask;
 import com.alvitra.collection.appraisal.R;
 import com.alvitra.collection.bean.AliPaySignBean;
 import com.alvitra.collection.bean.BaseModel;
+import com.alvitra.collection.bean.DataBean;
 import com.alvitra.collection.bean.ThrPay;
 import com.alvitra.collection.bean.UserInfo;
 import com.alvitra.collection.utils.ContantParmer;
@@ -25,12 +26,14 @@ import java.util.Map;
 /**
  * 我的钱包（用户和店铺共用）：余额、充值（支付宝）、提现（OutMoneyActivity）、账单（BillActivity）、
  * 支付宝绑定（未绑定时授权绑定，已绑定时进 BandZFBActivity）。余额来自 user/getUserInfo。
+ * 店铺认证失败（isShopAuth 3）时可退还保证金（OutMoneyActivity INDEX 1），金额是平台数据的 securityDeposit。
  */
 public class MoneyActivity extends MVPActivity implements View.OnClickListener {
     private TextView money_balance, money_frozen, money_ali;
     private EditText money_input;
-    private TextView money_recharge, money_out, money_bill;
+    private TextView money_recharge, money_out, money_bill, money_deposit;
     private UserInfo userInfo;
+    private int deposit;
 
     @Override
     protected int getLayoutId() {
@@ -48,6 +51,8 @@ public class MoneyActivity extends MVPActivity implements View.OnClickListener {
         money_recharge = (TextView) findViewById(R.id.money_recharge);
         money_out = (TextView) findViewById(R.id.money_out);
         money_bill = (TextView) findViewById(R.id.money_bill);
+        money_deposit = (TextView) findViewById(R.id.money_deposit);
+        money_deposit.setOnClickListener(this);
         money_recharge.setOnClickListener(this);
         money_out.setOnClickListener(this);
         money_bill.setOnClickListener(this);
@@ -55,6 +60,7 @@ public class MoneyActivity extends MVPActivity implements View.OnClickListener {
         EditUtils.showTwoDouBle(money_input);
         showUser(Contexts.getUserInfo());
         mPresenter.getUserData(true);
+        mPresenter.getDataBean();
     }
 
     private void showUser(UserInfo info) {
@@ -63,6 +69,7 @@ public class MoneyActivity extends MVPActivity implements View.OnClickListener {
             money_balance.setText("¥" + info.effiectiveAccountSec);
             money_frozen.setText("冻结金额：¥" + info.frozenAccountSec);
             money_ali.setText(isBindAli() ? ToolUtils.getString(info.aliNickName) : "未绑定");
+            money_deposit.setVisibility("3".equals(info.isShopAuth) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -83,6 +90,14 @@ public class MoneyActivity extends MVPActivity implements View.OnClickListener {
     }
 
     @Override
+    public void getDataBean(BaseModel<DataBean> body) {
+        if (ToolUtils.isSuccess(body.getCode()) && body.getData() != null) {
+            deposit = body.getData().securityDeposit;
+            money_deposit.setText("退还保证金 ¥" + deposit);
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.money_recharge://充值
@@ -97,6 +112,12 @@ public class MoneyActivity extends MVPActivity implements View.OnClickListener {
                 Intent intent = new Intent(activity, OutMoneyActivity.class);
                 intent.putExtra(ContantParmer.INDEX, 0);
                 startActivityForResult(intent, 1);
+                break;
+            case R.id.money_deposit://退还保证金
+                Intent back = new Intent(activity, OutMoneyActivity.class);
+                back.putExtra(ContantParmer.INDEX, 1);
+                back.putExtra(ContantParmer.MONEY, (double) deposit);
+                startActivityForResult(back, 1);
                 break;
             case R.id.money_bill://账单
                 startActivity(new Intent(activity, BillActivity.class));
@@ -212,7 +233,7 @@ public class MoneyActivity extends MVPActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 提现、解绑成功回 LOGIN_RESULT_CODE，刷新余额
+        // 提现、退还保证金、解绑成功回 LOGIN_RESULT_CODE，刷新余额
         if (data != null && resultCode == ContantParmer.LOGIN_RESULT_CODE) {
             mPresenter.getUserData(false);
         }

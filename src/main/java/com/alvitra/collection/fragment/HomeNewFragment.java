@@ -303,6 +303,7 @@ public class HomeNewFragment extends MVPFragment implements View.OnClickListener
         if (null != nome_refresh) {
             if (isLoad) {
                 nome_refresh.finishLoadmore();
+                nome_refresh.onFinishLoadMore();
             } else {
                 nome_refresh.finishRefreshing();
             }

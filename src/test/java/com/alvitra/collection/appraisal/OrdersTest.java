@@ -120,7 +120,7 @@ public class OrdersTest extends AppraisalCase {
         paid.addProperty("payTime", hoursFromNow(-1));
         OrderDetailActivity waiting = detail("61");
         assertTrue(shown(waiting, R.id.jishu_lay));
-        waitFor(() -> shown(waiting, R.id.jishu_time));
+        waitFor(() -> text(waiting, R.id.jishu_time).endsWith("后可申请退款"));
         assertFalse(waiting.findViewById(R.id.jishu_tui).hasOnClickListeners());
     }
 

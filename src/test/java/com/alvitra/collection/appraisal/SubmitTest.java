@@ -56,7 +56,7 @@ public class SubmitTest extends AppraisalCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ContantParmer.PERSSION_PHOTO);
         CommitorderActivity a = open(CommitorderActivity.class, new Intent().putExtra(ContantParmer.JIANDING_TYPE, jType)
                 .putExtra(ContantParmer.WENWU_TYPE, classId).putExtra(ContantParmer.POSITION, -1));
-        waitFor(() -> Contexts.getBean() != null && !text(a, R.id.orrder_moery).isEmpty());
+        waitFor(() -> Contexts.getBean() != null && !text(a, R.id.orrder_moery).equals("¥0.00"));
         return a;
     }
 

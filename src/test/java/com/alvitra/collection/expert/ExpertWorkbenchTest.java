@@ -27,6 +27,7 @@ import com.alvitra.collection.appraisal.R;
 import com.alvitra.collection.bean.OrderBean;
 import com.alvitra.collection.utils.ContantParmer;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -128,8 +129,9 @@ public class ExpertWorkbenchTest extends ExpertCase {
         waitFor(() -> popup() != null && popup().isShowing());
         RecyclerView types = popup().getContentView().findViewById(R.id.pop_type_recycle);
         types.getChildAt(rows(types, R.id.type_name).indexOf("瓷器")).performClick();
-        types.getChildAt(rows(types, R.id.type_name).indexOf("青花")).performClick();
-        assertEquals("瓷器-青花", text(a, R.id.ord_type));
+        types.getChildAt(rows(types, R.id.type_name).indexOf("粉彩")).performClick();
+        types.getChildAt(rows(types, R.id.type_name).indexOf("粉彩花鸟")).performClick();
+        assertEquals("瓷器-粉彩-粉彩花鸟", text(a, R.id.ord_type));
         assertFalse(a.findViewById(R.id.ord_commit).isClickable());
         ((EditText) a.findViewById(R.id.ord_content)).setText("青花发色纯正，清中期真品");
         assertTrue(a.findViewById(R.id.ord_commit).isClickable());
@@ -140,6 +142,8 @@ public class ExpertWorkbenchTest extends ExpertCase {
         assertEquals("3", field(order("51"), "istatus"));
         assertEquals("1", field(backend.find("appraisalFasts", "id", "f51"), "result"));
         assertEquals("青花发色纯正，清中期真品", field(backend.find("appraisalFasts", "id", "f51"), "opinion"));
+        JsonObject fast = backend.find("appraisalFasts", "id", "f51");
+        assertEquals(Arrays.asList("1", "12", "1201"), Arrays.asList(field(fast, "classId"), field(fast, "classKeyId"), field(fast, "classValId")));
         assertEquals("129", field(backend.find("experts", "userId", "2"), "appraisalCount"));
     }
 

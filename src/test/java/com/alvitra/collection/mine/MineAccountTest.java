@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.AuthTask;
@@ -44,6 +45,7 @@ public class MineAccountTest extends MineCase {
         loginWithInfo("13800000003");
         MoneyActivity money = open(MoneyActivity.class, new Intent());
         waitFor(() -> "¥3000.0".equals(text(money, R.id.money_balance)));
+        assertEquals(View.GONE, money.findViewById(R.id.money_deposit).getVisibility()); // an approved shop keeps its deposit
         click(money, R.id.money_out);
         OutMoneyActivity out = follow(money, OutMoneyActivity.class);
         assertEquals("钱包总额3000.0元", text(out, R.id.out_allmoney));
@@ -72,22 +74,21 @@ public class MineAccountTest extends MineCase {
     }
 
     @Test
-    public void theShopDepositComesBackOnlyAfterAFailedReview() {
-        loginWithInfo("13800000003");
-        backend.find("shops", "id", "1").addProperty("deposit", 1000.0);
-        Intent back = new Intent(RuntimeEnvironment.getApplication(), OutMoneyActivity.class)
-                .putExtra(ContantParmer.INDEX, 1).putExtra(ContantParmer.MONEY, 1000.0);
-        OutMoneyActivity out = open(OutMoneyActivity.class, back);
+    public void aRefusedShopTakesItsDepositBackFromTheWallet() {
+        loginWithInfo("13800000032");
+        MoneyActivity money = open(MoneyActivity.class, new Intent());
+        waitFor(() -> "退还保证金 ¥1000".equals(text(money, R.id.money_deposit)));
+        assertEquals(View.VISIBLE, money.findViewById(R.id.money_deposit).getVisibility());
+        click(money, R.id.money_deposit);
+        OutMoneyActivity out = follow(money, OutMoneyActivity.class);
         assertEquals("1000.0", text(out, R.id.out_money));
         click(out, R.id.out_click);
-        enterPassword("abc12345");
-        awaitToast("店铺认证未失败，保证金不能退还");
-
-        user("3").addProperty("isShopAuth", "3");
+        enterPassword("wrong-pass");
+        awaitToast("密码错误");
         click(out, R.id.out_click);
         enterPassword("abc12345");
         waitFor(out::isFinishing);
-        assertEquals(0, backend.find("shops", "id", "1").get("deposit").getAsInt());
+        assertEquals(0, backend.find("shops", "id", "2").get("deposit").getAsInt());
         JsonObject last = backend.table("accountRecords").get(backend.table("accountRecords").size() - 1).getAsJsonObject();
         assertEquals("10", field(last, "type"));
         assertEquals(-1000.0, last.get("account").getAsDouble(), 0.001);

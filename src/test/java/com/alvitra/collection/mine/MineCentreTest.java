@@ -163,8 +163,9 @@ public class MineCentreTest extends MineCase {
     @Test
     public void inviteFriendsSharesTheLink() {
         loginAs("13800000001");
+        user("2").addProperty("inviterId", "1"); // a count the layout's own "0人" can't show before the answer
         MeShareActivity share = open(MeShareActivity.class, new Intent());
-        waitFor(() -> "0人".equals(text(share, R.id.share_man)));
+        waitFor(() -> "1人".equals(text(share, R.id.share_man)));
         assertEquals("0积分", text(share, R.id.share_num));
         click(share, R.id.share_click);
         popup().getContentView().findViewById(R.id.share_for).performClick();

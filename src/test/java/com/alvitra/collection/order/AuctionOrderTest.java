@@ -127,8 +127,9 @@ public class AuctionOrderTest extends OrderCase {
     public void sellerRefusesRefundBuyerSeesItCancelsAndReadsHistory() {
         loginAs("13800000003");
         PaiOrderRefundActivity s = open(PaiOrderRefundActivity.class, ContantParmer.ID, "301", ContantParmer.ITYPE, 1);
-        waitFor(() -> "退款审核中".equals(text(s, R.id.pairefund_state)));
-        assertTrue(shown(s, R.id.pairefund_yes) && shown(s, R.id.pairefund_no));
+        waitFor(() -> shown(s, R.id.pairefund_yes)); // the layout already reads 退款审核中
+        assertEquals("退款审核中", text(s, R.id.pairefund_state));
+        assertTrue(shown(s, R.id.pairefund_no));
         click(s, R.id.pairefund_no);
         assertEquals("请输入退款描述", toast());
         type(s, R.id.pairefund_storeDec, "已经打包，不能退款");

@@ -84,7 +84,7 @@ public class MallOrderTest extends OrderCase {
     }
 
     @Test
-    public void buyerAppliesForRefundWithReasonNoteAndPhoto() throws Exception {
+    public void buyerAppliesForRefundWithReasonNoteAndPhotosPickedInTwoGoes() throws Exception {
         loginAs("13800000001");
         ShopOrderActivity a = open(ShopOrderActivity.class);
         item(tab(a, 2), 0, R.id.shoporder_tui).performClick();
@@ -100,10 +100,12 @@ public class MallOrderTest extends OrderCase {
         click(f, R.id.shoprefund_config);
         assertEquals("请上传凭证", toast());
         addPhoto(f, f.findViewById(R.id.shoprefund_recycleImg));
+        addPhoto(f, f.findViewById(R.id.shoprefund_recycleImg)); // a second go keeps the first photo
         click(f, R.id.shoprefund_config);
         waitForField(ORDERS, "202", "refundStatus", "0");
         waitFor(f::isFinishing);
         assertEquals("不想要了", field("productRefunds", field(ORDERS, "202", "refundId"), "reason2"));
+        assertEquals(2, row("productRefunds", field(ORDERS, "202", "refundId")).getAsJsonArray("picList").size());
     }
 
     @Test

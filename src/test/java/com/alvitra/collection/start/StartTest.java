@@ -10,13 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvitra.collection.AppTestCase;
@@ -425,7 +422,8 @@ public class StartTest extends AppTestCase {
     }
 
     private static Dialog waitDialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dia_con) != null); // not a loading dialog
         return ShadowDialog.getLatestDialog();
     }
 
@@ -434,22 +432,6 @@ public class StartTest extends AppTestCase {
         idle(50);
         FaDialogFragment sheet = frag(main, FaDialogFragment.class);
         sheet.getDialog().findViewById(choice).performClick();
-        idle(50);
-    }
-
-    /** A finger drag over the refresh layout: up (-1) pulls for more, down (1) pulls to refresh. */
-    private static void drag(View v, int dir) {
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View c = ((ViewGroup) v).getChildAt(i);
-            if (c instanceof android.widget.ScrollView) c.scrollTo(0, dir > 0 ? 0 : ((ViewGroup) c).getChildAt(0).getHeight());
-        }
-        long t = SystemClock.uptimeMillis();
-        float y = 600;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, 300, y + dir * step * 60, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 300, y + dir * 600, 0));
         idle(50);
     }
 }
