@@ -261,7 +261,7 @@ final class AppraisalRoutes {
         info.remove("list");
         info.addProperty("id", str(o, "targetId"));
         info.addProperty("orderId", str(o, "id"));
-        info.addProperty("classId", str(o, "classId"));
+        if (str(info, "classId").isEmpty()) info.addProperty("classId", str(o, "classId")); // the expert's class when chosen
         for (String f : new String[]{"title", "description", "publishTime", "isOvertime"}) {
             if (str(info, f).isEmpty()) info.addProperty(f, str(o, f));
         }
