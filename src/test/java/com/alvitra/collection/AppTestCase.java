@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.alvitra.collection.bean.BaseModel;
 import com.alvitra.collection.bean.User;
+import com.alvitra.collection.bean.UserInfo;
 import com.alvitra.collection.mvp.presenter.ActivityPresenter;
 import com.alvitra.collection.mvp.view.IActivityView;
 import com.alvitra.collection.utils.ContantParmer;
@@ -95,6 +97,45 @@ public abstract class AppTestCase {
         StorageUtil.saveSetting(RuntimeEnvironment.getApplication(), ContantParmer.ITYPE, body.getData().itype);
         Contexts.setSessionId(body.getData().sessionId);
         Contexts.setItype(body.getData().itype);
+    }
+
+    /** Logs in and caches the user info as MineFragment and MoneyActivity do after user/getUserInfo. */
+    public static UserInfo loginWithInfo(String phone) {
+        loginAs(phone);
+        Recorder r = new Recorder();
+        new ActivityPresenter(r.view).getUserData(false);
+        BaseModel<UserInfo> body = r.await("getUserData");
+        Contexts.setUserInfo(body.getData());
+        return body.getData();
+    }
+
+    /** Lays the list out tall enough for every row and returns it. */
+    public static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
+    /** The text of view id in every row the list shows (laid out tall enough for all rows). */
+    public static List<String> rows(RecyclerView list, int id) {
+        laidOut(list);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            out.add(v instanceof TextView ? ((TextView) v).getText().toString() : "");
+        }
+        return out;
+    }
+
+    public static void awaitCount(RecyclerView list, int n) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
+    }
+
+    /** Waits until the list holds n rows and returns their texts of view id. */
+    public static List<String> awaitRows(RecyclerView list, int n, int id) {
+        awaitCount(list, n);
+        return rows(list, id);
     }
 
     public static String text(Activity a, int id) {

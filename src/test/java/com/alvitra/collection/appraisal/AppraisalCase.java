@@ -5,14 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alvitra.collection.AppTestCase;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,25 +20,6 @@ public abstract class AppraisalCase extends AppTestCase {
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The text of view id in every row the list shows (laid out tall enough for all rows). */
-    public static List<String> rows(RecyclerView list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i).findViewById(id);
-            out.add(v instanceof TextView ? ((TextView) v).getText().toString() : "");
-        }
-        return out;
-    }
-
-    /** Waits until the list holds n rows and returns their texts of view id. */
-    public static List<String> awaitRows(RecyclerView list, int n, int id) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
-        return rows(list, id);
     }
 
     /** Clicks view id in the row at pos. */

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alvitra.collection.AppTestCase;
 import com.alvitra.collection.activity.PaiDetailActivity;
@@ -19,11 +17,9 @@ import com.alvitra.collection.utils.ContantParmer;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
@@ -45,28 +41,6 @@ abstract class AuctionCase extends AppTestCase {
         PaiDetailActivity a = open(PaiDetailActivity.class, with(PaiDetailActivity.class, ContantParmer.ID, id));
         waitFor(() -> !text(a, R.id.paidetail_name).isEmpty());
         return a;
-    }
-
-    /** The text of view id in every row the list shows (laid out tall enough for all rows). */
-    static List<String> rows(RecyclerView list, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return out;
-    }
-
-    /** Waits until the list holds n rows and returns their texts of view id. */
-    static List<String> awaitRows(RecyclerView list, int n, int id) {
-        try {
-            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
-        } catch (AssertionError e) {
-            throw new AssertionError("rows " + rows(list, id), e);
-        }
-        return rows(list, id);
     }
 
     /** Waits until the list shows exactly these texts of view id. */

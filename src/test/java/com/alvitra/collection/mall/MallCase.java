@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alvitra.collection.AppTestCase;
 import com.alvitra.collection.appraisal.R;
@@ -30,27 +29,11 @@ abstract class MallCase extends AppTestCase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The text of view id in every row the list shows (laid out tall enough for all rows). */
-    static List<String> rows(RecyclerView list, int id) {
-        layout(list);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return out;
-    }
-
     /** Lays the list out big enough to hold every row. */
     static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 20000, 20000);
-    }
-
-    /** Waits until the list holds n rows and returns their texts of view id. */
-    static List<String> awaitRows(RecyclerView list, int n, int id) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
-        return rows(list, id);
     }
 
     /** The text a share through the system share sheet (QQ / Qzone stand-in) handed over. */

@@ -15,11 +15,7 @@ import android.widget.TextView;
 
 import com.alvitra.collection.AppTestCase;
 import com.alvitra.collection.appraisal.R;
-import com.alvitra.collection.bean.BaseModel;
-import com.alvitra.collection.bean.UserInfo;
-import com.alvitra.collection.mvp.presenter.ActivityPresenter;
 import com.alvitra.collection.utils.ContantParmer;
-import com.alvitra.collection.utils.Contexts;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -31,16 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** What the merchant tests share: opening screens, picking photos, answering popups, reading lists. */
 abstract class MerchantCase extends AppTestCase {
-
-    /** Logs in and caches the user info as MineFragment does after user/getUserInfo. */
-    static UserInfo loginWithInfo(String phone) {
-        loginAs(phone);
-        Recorder r = new Recorder();
-        new ActivityPresenter(r.view).getUserData(false);
-        BaseModel<UserInfo> body = r.await("getUserData");
-        Contexts.setUserInfo(body.getData());
-        return body.getData();
-    }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -97,14 +83,6 @@ abstract class MerchantCase extends AppTestCase {
         return null;
     }
 
-    /** Lays the list out tall enough for every row. */
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list;
-    }
-
     static View row(RecyclerView list, int pos) {
         return laidOut(list).getChildAt(pos);
     }
@@ -127,10 +105,6 @@ abstract class MerchantCase extends AppTestCase {
 
     static int count(String table, java.util.function.Predicate<JsonObject> p) {
         return backend.filter(table, p).size();
-    }
-
-    static void awaitCount(RecyclerView list, int n) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
     }
 
     static String field(JsonObject o, String name) {

@@ -49,11 +49,8 @@ public class MessageTest extends AppTestCase {
 
     private static RecyclerView rows(Activity a, int n) {
         RecyclerView list = a.findViewById(R.id.recycle);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list;
+        awaitCount(list, n);
+        return laidOut(list);
     }
 
     private static String text(View v, int id) {

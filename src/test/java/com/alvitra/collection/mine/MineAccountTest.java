@@ -60,12 +60,7 @@ public class MineAccountTest extends MineCase {
         awaitToast("提现金额不得超过余额");
 
         type(out, R.id.out_money, "100.29");
-        click(out, R.id.out_click);
-        enterPassword("wrong-pass");
-        awaitToast("密码错误");
-        click(out, R.id.out_click);
-        enterPassword("abc12345");
-        waitFor(out::isFinishing);
+        wrongThenRightPassword(out, R.id.out_click);
         assertEquals(ContantParmer.LOGIN_RESULT_CODE, shadowOf(out).getResultCode());
         assertEquals(2899.71, user("3").get("effiectiveAccountSec").getAsDouble(), 0.001);
 
@@ -82,12 +77,7 @@ public class MineAccountTest extends MineCase {
         click(money, R.id.money_deposit);
         OutMoneyActivity out = follow(money, OutMoneyActivity.class);
         assertEquals("1000.0", text(out, R.id.out_money));
-        click(out, R.id.out_click);
-        enterPassword("wrong-pass");
-        awaitToast("密码错误");
-        click(out, R.id.out_click);
-        enterPassword("abc12345");
-        waitFor(out::isFinishing);
+        wrongThenRightPassword(out, R.id.out_click);
         assertEquals(0, backend.find("shops", "id", "2").get("deposit").getAsInt());
         JsonObject last = backend.table("accountRecords").get(backend.table("accountRecords").size() - 1).getAsJsonObject();
         assertEquals("10", field(last, "type"));
@@ -138,12 +128,7 @@ public class MineAccountTest extends MineCase {
         click(money, R.id.money_ali);
         BandZFBActivity band = follow(money, BandZFBActivity.class);
         assertEquals("支付宝用户8765", text(band, R.id.zfb_name));
-        click(band, R.id.zfb_cancle);
-        enterPassword("nope1234");
-        awaitToast("密码错误");
-        click(band, R.id.zfb_cancle);
-        enterPassword("abc12345");
-        waitFor(band::isFinishing);
+        wrongThenRightPassword(band, R.id.zfb_cancle);
         assertEquals("0", field(user("1"), "isBindAli"));
     }
 

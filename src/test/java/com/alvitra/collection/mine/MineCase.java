@@ -15,11 +15,7 @@ import android.widget.TextView;
 
 import com.alvitra.collection.AppTestCase;
 import com.alvitra.collection.appraisal.R;
-import com.alvitra.collection.bean.BaseModel;
-import com.alvitra.collection.bean.UserInfo;
-import com.alvitra.collection.mvp.presenter.ActivityPresenter;
 import com.alvitra.collection.utils.ContantParmer;
-import com.alvitra.collection.utils.Contexts;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
@@ -41,34 +37,12 @@ abstract class MineCase extends AppTestCase {
         return open(screen, next);
     }
 
-    /** Logs in and caches the user info as MineFragment / MoneyActivity do after user/getUserInfo. */
-    static UserInfo loginWithInfo(String phone) {
-        loginAs(phone);
-        Recorder r = new Recorder();
-        new ActivityPresenter(r.view).getUserData(false);
-        BaseModel<UserInfo> body = r.await("getUserData");
-        Contexts.setUserInfo(body.getData());
-        return body.getData();
-    }
-
     static Intent withData(Class<?> screen, Bundle bundle) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(ContantParmer.DATA, bundle);
     }
 
-    /** Lays the list out tall enough for every row and returns it. */
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list;
-    }
-
     static String rowText(RecyclerView list, int pos, int id) {
         return ((TextView) laidOut(list).getChildAt(pos).findViewById(id)).getText().toString();
-    }
-
-    static void awaitCount(RecyclerView list, int n) {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == n);
     }
 
     static PopupWindow popup() {
@@ -85,6 +59,16 @@ abstract class MineCase extends AppTestCase {
         View v = popup().getContentView();
         ((EditText) v.findViewById(R.id.pass_edit)).setText(pass);
         v.findViewById(R.id.pass_config).performClick();
+    }
+
+    /** The password popup of button: a wrong password is refused, the right one goes through and closes the screen. */
+    static void wrongThenRightPassword(Activity a, int button) {
+        click(a, button);
+        enterPassword("wrong-pass");
+        awaitToast("密码错误");
+        click(a, button);
+        enterPassword("abc12345");
+        waitFor(a::isFinishing);
     }
 
     static Dialog dialog() {
