@@ -277,6 +277,14 @@ public class MainActivity extends MVPActivity implements RadioGroup.OnCheckedCha
         fragments.add(mineFragment);
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
+        List<Fragment> restored = manager.getFragments();
+        if (restored != null) {
+            for (Fragment f : restored) {
+                if (f != null && f.getId() == R.id.main_frame) {
+                    transaction.remove(f);
+                }
+            }
+        }
         transaction.add(R.id.main_frame, homeFragment);
         transaction.add(R.id.main_frame, typeFragment);
         transaction.add(R.id.main_frame, messFragment);
