@@ -279,12 +279,14 @@ public class AppraislActivity extends MVPActivity implements View.OnClickListene
      */
     private void setBanner(List<BannerBean> mList) {
         ArrayList<String> list = new ArrayList<>();
+        final List<BannerBean> beans = new ArrayList<>();
         if (ToolUtils.isList(mList)) {
             for (int i = 0; i < mList.size(); i++) {
                 BannerBean dataInfo = mList.get(i);
                 if (dataInfo != null) {
                     String photo = dataInfo.photo;
                     list.add(photo);
+                    beans.add(dataInfo);
                 }
             }
         } else {
@@ -297,9 +299,11 @@ public class AppraislActivity extends MVPActivity implements View.OnClickListene
         home_banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                // position indexes straight into mList, the list passed in, not the filtered photo
-                // list.
-                BannerBean bannerBean = mList.get(position);
+                // position indexes the non-null banners, in the same order as the photo list.
+                if (position < 0 || position >= beans.size()) {
+                    return;
+                }
+                BannerBean bannerBean = beans.get(position);
                 String itype = bannerBean.itype;//跳转页面类型 1帖子 2标识地址 3消息 4拍卖活动 5商品
                 if (!TextUtils.isEmpty(itype)) {
                     if (itype.equals("1")) {
@@ -419,8 +423,8 @@ public class AppraislActivity extends MVPActivity implements View.OnClickListene
         Intent intent = new Intent(activity, ChoseTypeActivity.class);
         switch (v.getId()) {
             case R.id.home_sousuo:
-                intent.putExtra(ContantParmer.INDEX, 1);
                 intent = new Intent(activity, SearchActivity.class);
+                intent.putExtra(ContantParmer.INDEX, 1);
                 break;
             case R.id.home_jsjd:
                 intent.putExtra(ContantParmer.JIANDING_TYPE, 1);
