@@ -73,6 +73,7 @@ public class AuthenticationActivity extends MVPActivity implements View.OnClickL
         // Next stays disabled until the SMS code field holds text; the auth_code watcher enables
         // it.
         auth_next.setClickable(false);
+        auth_code_d.setClickable(false);
 
         // 60-second countdown ticking every second on the get-code button, started only after a
         // code is sent successfully.
