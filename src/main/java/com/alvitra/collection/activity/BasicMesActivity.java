@@ -238,9 +238,9 @@ public class BasicMesActivity extends MVPActivity implements View.OnClickListene
 
     @Override
     public void getUserUpdata(BaseModel body) {
-        // Only a sex change updates the label; after an avatar change only the server message is
-        // shown.
-        if (type == 2) {
+        // Only a successful sex change updates the label; after an avatar change only the server
+        // message is shown.
+        if (type == 2 && ToolUtils.isSuccess(body.getCode())) {
             if (sexNum == 1)
                 bas_sex.setText("男");
             else if (sexNum == 2)
