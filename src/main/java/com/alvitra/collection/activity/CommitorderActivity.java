@@ -366,6 +366,13 @@ public class CommitorderActivity extends MVPActivity implements View.OnClickList
             moneydata = body.getData();
             if (moneydata != null) {
                 showMoney(moneydata);
+                int count = 1;
+                try {
+                    count = Integer.parseInt(order_number.getText().toString());
+                } catch (NumberFormatException e) {
+                    count = 1;
+                }
+                setMoeryState(count);
                 Log.d("111111", moneydata.toString());
             }
         }
@@ -898,6 +905,9 @@ public class CommitorderActivity extends MVPActivity implements View.OnClickList
                     mavinid = "";
                 }
 
+                if (moneydata == null && (jType == 1 || jType == 3)) {
+                    mPresenter.getDataBean();
+                }
                 showMoney(moneydata);
 
 
