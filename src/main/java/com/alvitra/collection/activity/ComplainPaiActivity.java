@@ -159,6 +159,7 @@ public class ComplainPaiActivity extends MVPActivity implements View.OnClickList
     private void uploadImage(List<LocalMedia> resultList){
         ossPhotoPath.clear();
         successList.clear();
+        uploadBatch++;
         showLoadProgress(true);
         for(int i=0;i<resultList.size();i++){
             String path=resultList.get(i).getPath();
@@ -173,6 +174,8 @@ public class ComplainPaiActivity extends MVPActivity implements View.OnClickList
     }
 
     List<Boolean> successList=new ArrayList<>();
+
+    private int uploadBatch;
 
     /**
      * Returns true for an empty list. Callers also check the size against the batch count.
@@ -192,6 +195,7 @@ public class ComplainPaiActivity extends MVPActivity implements View.OnClickList
      */
     private void uploadData(final String path , String localpath, final int i, final int index){
         Log.d("1111111",OSSConfig.OSSPATH+ OSSConfig.ossnoteFolder+path);
+        final int batch=uploadBatch;
         PutObjectSamples putObjectSamples = new PutObjectSamples(OSSConfig.getInstance(getApplicationContext()), OSSConfig.testBucket, OSSConfig.ossnoteFolder+path,localpath);
         putObjectSamples.asyncPutObjectFromLocalFile(new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
@@ -201,6 +205,9 @@ public class ComplainPaiActivity extends MVPActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if(batch!=uploadBatch){
+                            return;
+                        }
                         Log.d("111111uploadData","onSuccess："+i+"上传图片成功");
                         // Paths are appended in the order uploads finish, which can differ from
                         // the order the images were picked.
@@ -222,6 +229,9 @@ public class ComplainPaiActivity extends MVPActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if(batch!=uploadBatch){
+                            return;
+                        }
                         // The progress is hidden on the first failure, even while other uploads
                         // are still running.
                         showLoadProgress(false);
@@ -294,6 +304,8 @@ public class ComplainPaiActivity extends MVPActivity implements View.OnClickList
 
     private boolean isSuccess=true;
 
+    private boolean fromCamera;
+
     private IItemClickListener iItemClickListener =new IItemClickListener() {
         @Override
         public void onLookItemLiastener(int pos) {
@@ -317,6 +329,7 @@ public class ComplainPaiActivity extends MVPActivity implements View.OnClickList
     public void success(int code) {
         // 101 and 102 are the request codes sent from onClickNum: 101 for the album and 102 for
         // the camera.
+        fromCamera=code!=101;
         if(code==101){
             // The album picker receives the current images, so its result holds the full
             // selection.
@@ -341,6 +354,11 @@ public class ComplainPaiActivity extends MVPActivity implements View.OnClickList
         if(data!=null&&resultCode==RESULT_OK&&requestCode==ContantParmer.PHOTO_CODE){
             // 图片选择结果回调
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
+            if(fromCamera){
+                List<LocalMedia> merged=new ArrayList<>(adapter.getData());
+                merged.addAll(list);
+                list=merged;
+            }
             adapter.setData(list);
         }
     }
