@@ -212,6 +212,12 @@ public class MAvinRealActivity extends MVPActivity implements View.OnClickListen
                 }
                 // Upload starts only if ToolUtils.isList accepts localPath. Otherwise an error
                 // toast is shown and nothing is sent.
+                localPath.clear();
+                for (String slotPath : new String[]{onePath, twoPath, thrPath, forPath, fivePath}) {
+                    if (!TextUtils.isEmpty(slotPath)) {
+                        localPath.addAll(getPicData(slotPath));
+                    }
+                }
                 if (ToolUtils.isList(localPath)) {
                     uploadImage(localPath);
                 } else {
@@ -384,7 +390,7 @@ public class MAvinRealActivity extends MVPActivity implements View.OnClickListen
                     LocalMedia localMedia = new LocalMedia();
                     localMedia.setPath(list.get(0).getPath());
                     // Every pick is appended, including a replacement for a slot already filled.
-                    // The upload sends every picked image in pick order, not one per slot.
+                    // On commit the list is rebuilt with one image per filled slot, in slot order.
                     localPath.add(localMedia);
                     if (type == 1) {
                         onePath = list.get(0).getPath();
