@@ -194,7 +194,11 @@ public class MavinActivity extends BaseListActivity implements View.OnClickListe
                 setGone(true);
             }
         } else {
-            setGone(true);
+            if (PAGE > 1) {
+                PAGE--;
+            } else {
+                setGone(true);
+            }
             ToastUtils.showLong(activity, body.getMessage());
         }
     }
