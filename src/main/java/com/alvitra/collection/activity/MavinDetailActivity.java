@@ -288,6 +288,9 @@ public class MavinDetailActivity extends MVPActivity implements View.OnClickList
     }
 
     public void isStart(int pos) {
+        if (data == null) {
+            return;
+        }
         // Stamps the expert id onto the bean before it is handed to the next screen.
         data.setUserId(id);//专家的id
         // A non-empty session id counts as logged in. Otherwise a dialog offers the login screen.
