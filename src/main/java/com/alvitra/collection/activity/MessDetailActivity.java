@@ -91,6 +91,7 @@ public class MessDetailActivity extends MVPActivity {
     public void getStaticData(BaseModel<Mess> body) {
         if(ToolUtils.isSuccess(body.getCode())){
             Mess mess = body.getData();
+            if (mess == null) return;
             String html = "<html><header>" + Contexts.css + "</header>" + ToolUtils.getString(mess.content) + "</html>";
             mess_web.setVisibility(View.VISIBLE);
             mess_web.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
@@ -119,6 +120,8 @@ public class MessDetailActivity extends MVPActivity {
             }else{
                 ToastUtils.showShort(activity,body.getMessage());
             }
+        } else {
+            ToastUtils.showShort(activity,body.getMessage());
         }
     }
 
@@ -126,8 +129,13 @@ public class MessDetailActivity extends MVPActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
-            String id = intent.getStringExtra(ContantParmer.ID);
-            mPresenter.getMessDetail(id);
+            id = intent.getStringExtra(ContantParmer.ID);
+            index = intent.getIntExtra(ContantParmer.INDEX,0);
+            if(index==1)
+                mPresenter.getStaticData(id);
+            else
+                mPresenter.getMessDetail(id);
+            setShare();
             Log.d("111111recevice", "MessDetailActivity1===" + id);
         }
     }
