@@ -264,6 +264,7 @@ public class MessListActivity extends BaseListActivity {
     @Override
     public void getMessXTState(BaseModel body) {
         if(ToolUtils.isSuccess(body.getCode())) {
+            PAGE = 1;
             getList();
             if (adapter.getOrderMessType(postion).equals("1"))
                 startActivity(new Intent(activity, PreferentialActivity.class));
@@ -279,6 +280,7 @@ public class MessListActivity extends BaseListActivity {
     @Override
     public void getMessJDState(BaseModel body) {
         if(ToolUtils.isSuccess(body.getCode())) {
+            PAGE = 1;
             getList();
             if(index==1)
                 showOrderType(postion);
