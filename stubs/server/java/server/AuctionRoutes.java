@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
@@ -359,7 +360,7 @@ final class AuctionRoutes {
      * it) of the amount, less what this user already has frozen on the lot.
      */
     private static void deposit(Backend b, JsonObject lot, JsonObject u, double amount) throws Fail {
-        double need = Math.round((int) (ratio(lot) * 100) * amount) / 100.0;
+        double need = Math.round(BigDecimal.valueOf(ratio(lot)).movePointRight(2).intValue() * amount) / 100.0;
         JsonObject dep = null;
         for (JsonElement e : b.filter("auctionDeposits", o -> str(lot, "id").equals(str(o, "goodsId"))
                 && str(u, "id").equals(str(o, "userId")) && "frozen".equals(str(o, "status")))) dep = e.getAsJsonObject();

@@ -24,6 +24,7 @@ import com.alvitra.collection.utils.PopUtils;
 import com.alvitra.collection.utils.ToastUtils;
 import com.alvitra.collection.utils.ToolUtils;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -172,8 +173,8 @@ public class OfferPriceActivity extends MVPActivity implements View.OnClickListe
                 e.printStackTrace();
             }
         }
-        off_money_dongB.setText("(" + money + "*" + ((int) (moneyB * 100)) + "%)");
-        double moneyD = ((int) (moneyB * 100)) * moneyC / 100;
+        off_money_dongB.setText("(" + money + "*" + BigDecimal.valueOf(moneyB).movePointRight(2).intValue() + "%)");
+        double moneyD = BigDecimal.valueOf(moneyB).movePointRight(2).intValue() * moneyC / 100;
         off_money_dong.setText("¥" + ToolUtils.getDouble(moneyD));
 
     }
