@@ -387,18 +387,26 @@ public class OrdeResultActivity extends MVPActivity implements View.OnClickListe
                 initPlay();
                 td_lay_yuying.setVisibility(View.VISIBLE);
                 td_wenzhi.setVisibility(View.GONE);
-                videoPath = ToolUtils.getString(info.opinion);
-                // prepare() blocks until the source is ready. If it throws, duration and delTime
-                // keep their earlier values.
+                videoPath = "";
+                final String path = ToolUtils.getString(info.opinion);
+                // prepareAsync() loads the source in the background, and videoPath is set only once
+                // it is prepared. If loading fails, duration and delTime keep their earlier values.
                 try {
                     player.reset();
-                    player.setDataSource(videoPath);
-                    player.prepare();
-                    // Duration is in milliseconds, e.g. 15300 shows "15秒".
-                    duration = player.getDuration();
-                    delTime = duration;
-                    td_play_time.setText(duration / 1000 + "秒");
+                    player.setDataSource(path);
+                    player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            // Duration is in milliseconds, e.g. 15300 shows "15秒".
+                            duration = mp.getDuration();
+                            delTime = duration;
+                            td_play_time.setText(duration / 1000 + "秒");
+                            videoPath = path;
+                        }
+                    });
+                    player.prepareAsync();
                 } catch (Exception e) {
+                    videoPath = "";
                     e.printStackTrace();
                     Log.d("111111", e.toString());
                 }
