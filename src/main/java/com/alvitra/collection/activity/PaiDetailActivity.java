@@ -390,6 +390,10 @@ public class PaiDetailActivity extends MVPActivity implements View.OnClickListen
                 } else if (dealStatus.equals("0")) {
                     //鉴定
                     paidetail_bot_appraisal.setVisibility(View.VISIBLE);
+                    if (ToolUtils.setTimeValue(startTime) <= 0) {
+                        paidetail_bot_proxy.setVisibility(View.VISIBLE);
+                        paidetail_chu.setVisibility(View.VISIBLE);
+                    }
                 } else if (dealStatus.equals("3")) {
                     paidetail_bot_appraisal.setVisibility(View.VISIBLE);
                     paidetail_bot_proxy.setVisibility(View.VISIBLE);
@@ -483,6 +487,9 @@ public class PaiDetailActivity extends MVPActivity implements View.OnClickListen
         startTime = ToolUtils.getDefTime(info.startTime);
         //拍卖状态
         dealStatus = info.dealStatus == null ? "0" : info.dealStatus;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (dealStatus.equals("1") || dealStatus.equals("2")) {
             paidetail_state.setText("已结束");
             if (dealStatus.equals("1")) {
