@@ -170,6 +170,8 @@ public class PaiListActivity extends BaseListActivity implements View.OnClickLis
                } else {
                     setGone(true);
                }
+          } else if (PAGE > 1) {
+               PAGE--;
           }
      }
 
