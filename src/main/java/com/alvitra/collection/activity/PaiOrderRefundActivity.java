@@ -220,7 +220,7 @@ public class PaiOrderRefundActivity extends MVPActivity implements View.OnClickL
         // For a refundState outside "1" to "5", no button is made visible and this default label
         // stays.
         String state = "退款审核中";
-        switch (refundState){
+        switch (refundState == null ? "" : refundState){
             case "1"://审核中
                 // Under review, a goods return shows the return section and a money-only refund
                 // shows the money section.
@@ -274,7 +274,7 @@ public class PaiOrderRefundActivity extends MVPActivity implements View.OnClickL
         // For a refundState outside "1" to "5", no button is made visible and this default label
         // stays.
         String state = "待审核";
-        switch (refundState){
+        switch (refundState == null ? "" : refundState){
             case "1"://审核中
                 if (orderStatus!= null && orderStatus.equals("4")){
                     state = "退货审核中";
@@ -505,5 +505,13 @@ public class PaiOrderRefundActivity extends MVPActivity implements View.OnClickL
             setResult(101,new Intent());
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
