@@ -78,7 +78,15 @@ public class PictureActivity extends MVPActivity implements View.OnClickListener
         pic_pai.setOnClickListener(this);
         pic_next.setOnClickListener(this);
         pic_num.setText(index + "/9");
-        pic_content.setText(point[0]);
+        if (index >= point.length) {
+            if (index == 9) {
+                pic_content.setVisibility(View.GONE);
+            } else {
+                pic_content.setText(point[point.length - 1]);
+            }
+        } else {
+            pic_content.setText(point[index]);
+        }
         // If open fails, camera stays null and setCameraParams does nothing.
         try {
             camera = Camera.open(0);
@@ -283,6 +291,9 @@ public class PictureActivity extends MVPActivity implements View.OnClickListener
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         Log.d("oncreate", "surfaceCreated");
+        if (camera == null) {
+            return;
+        }
         try {
             // The preview can only be attached once the surface exists; an IOException leaves it
             // not started.
@@ -313,13 +324,18 @@ public class PictureActivity extends MVPActivity implements View.OnClickListener
                 String filename = format.format(new Date());
                 filename = filename + ".jpg";
                 FileOutputStream fos = new FileOutputStream(new File(pictureFile, filename));
-                fos.write(data);
-                fos.close();
+                try {
+                    fos.write(data);
+                } finally {
+                    fos.close();
+                }
                 Log.d(TAG, "图片路径：" + new File(pictureFile, filename).getPath());
 
                 // The preview stops after takePicture, so it is restarted for the next shot.
-                camera.stopPreview();
-                camera.startPreview();//重新预览
+                if (camera != null) {
+                    camera.stopPreview();
+                    camera.startPreview();//重新预览
+                }
                 // The media scan lets the gallery and the album picker see the new file.
                 try {
                     //通知系统相册更新文件
@@ -328,13 +344,21 @@ public class PictureActivity extends MVPActivity implements View.OnClickListener
                     e.printStackTrace();
                     Log.d(TAG, "通知系统更新相册失败");
                 }
-                // If writing fails, this is skipped, so the count and list do not change and the
-                // shutter stays disabled.
+                // If writing fails, this is skipped, so the count and list do not change; the
+                // catch blocks restart the preview and re-enable the shutter.
                 showSelectPic(new File(pictureFile, filename).getAbsolutePath());
             } catch (FileNotFoundException e) {
                 Log.d("1111", "File not found: " + e.getMessage());
+                if (camera != null) {
+                    camera.startPreview();
+                }
+                pic_pai.setClickable(true);
             } catch (IOException e) {
                 Log.d("1111", "Error accessing file: " + e.getMessage());
+                if (camera != null) {
+                    camera.startPreview();
+                }
+                pic_pai.setClickable(true);
             }
         }
     };
@@ -342,9 +366,12 @@ public class PictureActivity extends MVPActivity implements View.OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
-        // Only the preview stops here; the camera is held until onDestroy.
+        // The camera is released here and opened again in onResume.
         if (camera != null) {
             camera.stopPreview();
+            camera.release();
+            camera = null;
+            pic_pai.setClickable(true);
         }
         Log.d("oncreate", "onPause");
     }
@@ -353,6 +380,21 @@ public class PictureActivity extends MVPActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         setShowCamer();
+        if (camera == null) {
+            try {
+                camera = Camera.open(0);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            setCameraParams();
+            if (camera != null && holder.getSurface() != null && holder.getSurface().isValid()) {
+                try {
+                    camera.setPreviewDisplay(holder);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         if (camera != null) {
             camera.startPreview();
         }

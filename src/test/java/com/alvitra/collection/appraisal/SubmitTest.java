@@ -199,7 +199,7 @@ public class SubmitTest extends AppraisalCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ContantParmer.PERSSION_PHOTO);
         PictureActivity a = open(PictureActivity.class, new Intent().putExtra(ContantParmer.INDEX, 2));
         assertEquals("2/9", text(a, R.id.pic_num));
-        assertEquals("请拍一张藏品整体照", text(a, R.id.pic_content));
+        assertEquals("请拍一张藏品细节照1", text(a, R.id.pic_content));
         a.findViewById(R.id.pic_pai).performClick();
         waitFor(() -> text(a, R.id.pic_num).equals("3/9"));
         assertEquals("请拍一张藏品细节照2", text(a, R.id.pic_content));
