@@ -64,6 +64,8 @@ public class RealnameActivity extends MVPActivity implements View.OnClickListene
     private List<LocalMedia> localPath = new ArrayList<>();
     private boolean isSuccess = true;
     List<Boolean> successList = new ArrayList<>();
+    // Incremented on every commit; callbacks from an earlier commit are ignored.
+    private int uploadBatch = 0;
 
 
     @Override
@@ -183,6 +185,7 @@ public class RealnameActivity extends MVPActivity implements View.OnClickListene
         // Both lists are reset so a repeated commit starts with fresh keys and a fresh count.
         ossPhotoPath.clear();
         successList.clear();
+        uploadBatch++;
         showLoadProgress(true);
         for (int i = 0; i < resultList.size(); i++) {
             String path = resultList.get(i).getPath();
@@ -219,6 +222,7 @@ public class RealnameActivity extends MVPActivity implements View.OnClickListene
         // Keys are added in call order before the async put starts, so positions 0..2 stay front,
         // back and handheld whatever order the uploads finish in.
         ossPhotoPath.add(OSSConfig.ossnoteFolder + path);
+        final int batch = uploadBatch;
         new PutObjectSamples(OSSConfig.getInstance(getApplicationContext()), OSSConfig.testBucket, OSSConfig.ossnoteFolder + path, localpath).
                 asyncPutObjectFromLocalFile(new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
@@ -228,6 +232,9 @@ public class RealnameActivity extends MVPActivity implements View.OnClickListene
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (batch != uploadBatch) {
+                                    return;
+                                }
                                 Log.d("111111uploadData", "onSuccess：" + i + "上传图片成功");
                                 successList.add(true);
                                 // Submits only after every upload has reported and none has
@@ -248,6 +255,9 @@ public class RealnameActivity extends MVPActivity implements View.OnClickListene
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (batch != uploadBatch) {
+                                    return;
+                                }
                                 showLoadProgress(false);
                                 successList.add(false);
                                 ToastUtils.showLong(activity, "上传图片失败");
