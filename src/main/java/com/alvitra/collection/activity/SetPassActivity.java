@@ -100,6 +100,14 @@ public class SetPassActivity extends MVPActivity implements View.OnClickListener
     private CountDownTimerUtils countDownTimerUtils;
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lt_icon:
