@@ -296,6 +296,9 @@ public class SetPhoneActivity extends MVPActivity implements View.OnClickListene
                 // new image code.
                 index = 2;
 
+                if (countDownTimerUtils != null) {
+                    countDownTimerUtils.cancel();
+                }
                 countDownTimerUtils = new CountDownTimerUtils(set_new_code_d, 60000, 1000); //倒计时
 
 
@@ -345,7 +348,7 @@ public class SetPhoneActivity extends MVPActivity implements View.OnClickListene
 
             case R.id.set_new_config: //完成修改
 
-                if (ToolUtils.isPhone(set_new_phone.getText().toString())) {
+                if (phonePrefix.equals("+86") ? ToolUtils.isPhone(set_new_phone.getText().toString()) : set_new_phone.getText().toString().length() == 11) {
 
                     mPresenter.getUpdatPhone(set_new_phone.getText().toString(), set_new_code.getText().toString(), phonePrefix);
 
@@ -390,6 +393,8 @@ public class SetPhoneActivity extends MVPActivity implements View.OnClickListene
                 if (type != null) {
 
                     set_num.setText(ToolUtils.getString(type.getId()));
+
+                    phonePrefix = ToolUtils.getString(type.getId());
 
                 }
             }
@@ -565,6 +570,15 @@ public class SetPhoneActivity extends MVPActivity implements View.OnClickListene
         ToastUtils.showShort(activity, body.getMessage());
 
 
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
+        super.onDestroy();
     }
 
 
