@@ -213,6 +213,8 @@ public class ShopBannerActivity extends MVPActivity {
                  setLay();
                  Log.d("111111",mList.toString());
                  adapter.setData(mList);
+             } else {
+                 adapter.setData(mList);
              }
         }
     }
