@@ -265,6 +265,7 @@ public class ShopCarActivity extends BaseListActivity implements View.OnClickLis
     }
 
     private void showAll(boolean isAll) {
+        this.isAll = isAll;
         if (isAll) {
             shopcar_chose_icon.setImageResource(R.mipmap.xuan2);
         } else {
