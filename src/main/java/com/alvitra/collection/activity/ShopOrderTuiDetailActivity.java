@@ -335,6 +335,14 @@ public class ShopOrderTuiDetailActivity extends MVPActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void getProductTuiDetail(BaseModel<ShopTuiData> body) {
         if (ToolUtils.isSuccess(body.getCode())) {
             ShopTuiData data = body.getData();
