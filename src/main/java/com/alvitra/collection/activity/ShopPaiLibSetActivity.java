@@ -427,7 +427,7 @@ public class ShopPaiLibSetActivity extends MVPActivity implements PermissionUtil
         paiType.setId(id);
         // Only dealStatus "2" carries name and introduction. getUpData also routes that status
         // to getPaiLibAdd instead of getPaiLibUp.
-        if (dealStatus.equals("2")) {
+        if ("2".equals(dealStatus)) {
             paiType.setName(name);
             paiType.setIntroduction(introduction);
         }
@@ -439,7 +439,7 @@ public class ShopPaiLibSetActivity extends MVPActivity implements PermissionUtil
      * having arrived.
      */
     private void getUpData() {
-        if (dealStatus.equals("2")) {
+        if ("2".equals(dealStatus)) {
             mPresenter.getPaiLibAdd(getBean());
         } else {
             mPresenter.getPaiLibUp(getBean());
@@ -529,10 +529,13 @@ public class ShopPaiLibSetActivity extends MVPActivity implements PermissionUtil
                     @Override
                     public void run() {
                         Log.d("111111uploadData", "onSuccess：" + i + "上传图片成功");
-                        // Keys are appended in completion order, after any remote keys from
-                        // isLocal. The first entry, which getBean sends as the photo, need not be
-                        // the first image shown.
-                        ossPhotoPath.add(OSSConfig.ossnoteFolder + path);
+                        // Each key replaces the placeholder that isLocal left at the image's
+                        // position, so the first entry, which getBean sends as the photo, is the
+                        // first image shown.
+                        int at = ossPhotoPath.indexOf(localpath);
+                        if (at >= 0) {
+                            ossPhotoPath.set(at, OSSConfig.ossnoteFolder + path);
+                        }
                         successList.add(true);
                         if (successList.size() == index) {
                             if (getSucee()) {
@@ -633,7 +636,8 @@ public class ShopPaiLibSetActivity extends MVPActivity implements PermissionUtil
     /**
      * Splits the adapter images into files still to upload and images already stored remotely. Any
      * path containing "http" counts as stored, and its object key is appended to ossPhotoPath as a
-     * side effect, so config must clear ossPhotoPath before calling this. Returns an empty list
+     * side effect, so config must clear ossPhotoPath before calling this. A local path is appended
+     * as a placeholder that its uploaded key replaces later. Returns an empty list
      * when nothing needs uploading.
      */
     private List<LocalMedia> isLocal(List<LocalMedia> data) {
@@ -645,6 +649,7 @@ public class ShopPaiLibSetActivity extends MVPActivity implements PermissionUtil
                     LocalMedia localMedia = new LocalMedia();
                     localMedia.setPath(path);
                     list.add(localMedia);
+                    ossPhotoPath.add(path);
                 } else {
                     // The key is the text after the first "com" plus four characters, so a path
                     // ending in "com/pai/a.jpg" yields "pai/a.jpg". The cut is made at the first
