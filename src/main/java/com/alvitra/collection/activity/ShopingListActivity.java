@@ -23,6 +23,7 @@ import com.alvitra.collection.utils.ContantParmer;
 import com.alvitra.collection.utils.ToastUtils;
 import com.alvitra.collection.utils.ToolUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -176,6 +177,9 @@ public class ShopingListActivity extends BaseListActivity implements View.OnClic
             List<RelicBean> data = body.getData();
             if(ToolUtils.isList(data)){
                 isType = true;
+            }
+            if (data == null) {
+                data = new ArrayList<>();
             }
             // The "all categories" entry is put first, ahead of the server's list, so its tab is
             // always at position 0.
