@@ -103,7 +103,7 @@ public class SigninActivity extends MVPActivity implements View.OnClickListener 
         if (usersign != null) {
             qian_num.setText(ToolUtils.getString("+" + usersign.bonus + "积分"));
             qian_all_day.setText(ToolUtils.getString(usersign.total + "天"));
-            qian_moon_day.setText(ToolUtils.getString(usersign.signDays + "天"));
+            qian_moon_day.setText(ToolUtils.getString(usersign.monthSign + "天"));
             String signDays = usersign.signDays;
             if (!TextUtils.isEmpty(signDays)) {
                 int i = 0;
