@@ -105,9 +105,9 @@ public class SplashActivity extends AppCompatActivity {
         Contexts.setItype(itype);
         Log.d("111111splash", "sessionid:--" + (TextUtils.isEmpty(sessionid) ? "" : "***") + "itype:--" + ToolUtils.getString(itype));
 
-        // This Handler is separate from the field handler, so removeCallbacksAndMessages in
-        // onDestroy does not cancel this delayed task.
-        new Handler().postDelayed(new Runnable() {
+        // This task is posted on the field handler, so removeCallbacksAndMessages in
+        // onDestroy cancels it.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 String guide = StorageUtil.getSetting(SplashActivity.this, ContantParmer.GUIDE);
