@@ -177,12 +177,23 @@ public class StoreListActivity extends MVPActivity implements View.OnClickListen
         FragmentTransaction transaction = fm.beginTransaction();
         // All four fragments share one container and stay attached. Tabs are switched only by show
         // and hide, so each keeps its state.
-        transaction.add(R.id.store_frame, storeShopFragment);
-        transaction.add(R.id.store_frame, storePaiFragment);
-        transaction.add(R.id.store_frame, storeIntroduceFragment);
-        transaction.add(R.id.store_frame, storeKefuFragment);
+        // Fragments the manager restored after recreation are reused in place of the new ones.
+        storeShopFragment = (StoreShopFragment) findOrAdd(fm, transaction, 0, "store_shop");
+        storePaiFragment = (StorePaiFragment) findOrAdd(fm, transaction, 1, "store_pai");
+        storeIntroduceFragment = (StoreIntroduceFragment) findOrAdd(fm, transaction, 2, "store_introduce");
+        storeKefuFragment = (StoreKefuFragment) findOrAdd(fm, transaction, 3, "store_kefu");
         transaction.commit();
         showFragment(storeShopFragment);
+    }
+
+    private Fragment findOrAdd(FragmentManager fm, FragmentTransaction transaction, int index, String tag) {
+        Fragment restored = fm.findFragmentByTag(tag);
+        if (restored == null) {
+            transaction.add(R.id.store_frame, fragments.get(index), tag);
+        } else {
+            fragments.set(index, restored);
+        }
+        return fragments.get(index);
     }
 
     /**
