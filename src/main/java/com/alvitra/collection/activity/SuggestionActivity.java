@@ -39,6 +39,7 @@ public class SuggestionActivity extends MVPActivity implements View.OnClickListe
         sug_num = (TextView) findViewById(R.id.sug_num);
         sug_commit = (TextView) findViewById(R.id.sug_commit);
         sug_commit.setOnClickListener(this);
+        sug_commit.setClickable(false);
         showEdit();
     }
 
@@ -55,7 +56,7 @@ public class SuggestionActivity extends MVPActivity implements View.OnClickListe
                 // appears only in the counter text.
                 if (!TextUtils.isEmpty(s.toString())) {
                     sug_num.setText(s.toString().length() + "/" + 200);
-                    // This runs only on edits, so the button's state before any typing comes from
+                    // This runs only on edits, so the button's look before any typing comes from
                     // the layout.
                     sug_commit.setClickable(true);
                     sug_commit.setBackground(ToolUtils.showBackground(activity, R.drawable.home_item_yellow));
