@@ -522,17 +522,25 @@ public class TieDetailActivity extends MVPActivity implements View.OnClickListen
                 initPlay();
                 td_lay_yuying.setVisibility(View.VISIBLE);
                 td_wenzhi.setVisibility(View.GONE);
-                videoPath = ToolUtils.getString(info.opinion);
-                // prepare is synchronous and the duration is in milliseconds. If any step throws,
-                // duration and delTime keep their earlier values, which are 0 on first load.
+                videoPath = "";
+                final String path = ToolUtils.getString(info.opinion);
+                // prepare runs asynchronously and the duration, in milliseconds, is read once the
+                // player is prepared; only then is videoPath set. If any step fails, duration and
+                // delTime keep their earlier values, which are 0 on first load.
                 try {
                     player.reset();
-                    player.setDataSource(videoPath);
-                    player.prepare();
-                    //获取语音播放总时长
-                    duration = player.getDuration();
-                    delTime=duration;
-                    td_play_time.setText(ToolUtils.getTimeShort(duration));
+                    player.setDataSource(path);
+                    player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            //获取语音播放总时长
+                            duration = mp.getDuration();
+                            delTime=duration;
+                            td_play_time.setText(ToolUtils.getTimeShort(duration));
+                            videoPath = path;
+                        }
+                    });
+                    player.prepareAsync();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -541,6 +549,9 @@ public class TieDetailActivity extends MVPActivity implements View.OnClickListen
     }
 
     private void initPlay() {
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         //播放完成的监听
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
