@@ -163,7 +163,19 @@ public class TimeLimetActivity extends MVPActivity {
             } else {
                 time_moren.setVisibility(View.VISIBLE);
             }
+            morePending = false;
+        } else {
+            rollbackPage();
         }
+    }
+
+    private boolean morePending;
+
+    private void rollbackPage() {
+        if (morePending && fefreshType == 2 && PAGE > 1) {
+            PAGE--;
+        }
+        morePending = false;
     }
 
     private Map<String, String> getMap() {
@@ -190,6 +202,7 @@ public class TimeLimetActivity extends MVPActivity {
             close();
             ToastUtils.showNoData(activity);
         } else {
+            morePending = true;
             getList();
         }
     }
@@ -203,6 +216,7 @@ public class TimeLimetActivity extends MVPActivity {
     @Override
     public void showFialProgress() {
         super.showFialProgress();
+        rollbackPage();
         close();
     }
 
