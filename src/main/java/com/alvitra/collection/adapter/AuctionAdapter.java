@@ -80,6 +80,9 @@ public class AuctionAdapter extends BaseRecyclerAdapter<AuctionAdapter.AuctionHo
             // is started for this holder.
             boolean b = ToolUtils.geTimeDay(ToolUtils.getDefTime(info.endTime));
             if (b) { // 结束时间
+                if (auctionHolder.countDownTimer != null) {
+                    auctionHolder.countDownTimer.cancel();
+                }
                 auctionHolder.auction_time.setText("结束时间" + TimeUtil.getTime(info.endTime, "MM/dd HH:mm"));
             } else { // 倒计时
                 showDaoTime(position, auctionHolder, info);
