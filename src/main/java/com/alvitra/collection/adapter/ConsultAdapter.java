@@ -125,6 +125,8 @@ public class ConsultAdapter extends BaseRecyclerAdapter<ConsultAdapter.ConsultHo
                     }else {
                         holder.consult_lay_money.setVisibility(View.GONE);
                         holder.consult_lay_reasons.setVisibility(View.GONE);
+                        holder.consult_explaination.setText(ToolUtils.getString(consult.explaination));
+                        holder.consult_time.setText(ToolUtils.getString(consult.createDate));
                     }
                 }else {
                     holder.consult_lay_money.setVisibility(View.GONE);
@@ -185,10 +187,11 @@ public class ConsultAdapter extends BaseRecyclerAdapter<ConsultAdapter.ConsultHo
                         holder.consult_explaination.setText(ToolUtils.getString(consult.explain));
                         holder.consult_lay_money.setVisibility(View.VISIBLE);
                         holder.consult_lay_reasons.setVisibility(View.VISIBLE);
+                        holder.consult_explay.setVisibility(View.VISIBLE);
                     }else {
                         holder.consult_lay_money.setVisibility(View.GONE);
                         holder.consult_lay_reasons.setVisibility(View.GONE);
-                        holder.consult_explaination.setVisibility(View.GONE);
+                        holder.consult_explay.setVisibility(View.GONE);
                     }
                 }
 
