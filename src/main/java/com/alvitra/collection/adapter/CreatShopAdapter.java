@@ -71,7 +71,6 @@ public class CreatShopAdapter extends BaseRecyclerAdapter<CreatShopAdapter.Creat
         CreatHolder holder= (CreatHolder) holder0;
         // The watcher reads the tag on each edit, so after recycling the note goes to the row the
         // holder shows now, not the row it was first bound to.
-        holder.creatorder_edit.addTextChangedListener(new TextSwitcher(holder));
         holder.creatorder_edit.setTag(position);
         if(ToolUtils.isList(mList)){
             CarList carList = mList.get(position);
@@ -133,6 +132,7 @@ public class CreatShopAdapter extends BaseRecyclerAdapter<CreatShopAdapter.Creat
             creatorder_storeLay = (LinearLayout) itemView.findViewById(R.id.creatorder_storeLay);
             creatorder_storeName = (TextView) itemView.findViewById(R.id.creatorder_storeName);
             creatorder_edit = (EditText) itemView.findViewById(R.id.creatorder_edit);
+            creatorder_edit.addTextChangedListener(new TextSwitcher(this));
             creatorder_num = (TextView) itemView.findViewById(R.id.creatorder_num);
             creatorder_freight = (TextView) itemView.findViewById(R.id.creatorder_freight);
             creatorder_money = (TextView) itemView.findViewById(R.id.creatorder_money);
@@ -194,7 +194,9 @@ public class CreatShopAdapter extends BaseRecyclerAdapter<CreatShopAdapter.Creat
                 if(ToolUtils.isList(productList)){
                     for (int i = 0; i < productList.size(); i++) {
                         ProductListInfo productListInfo = productList.get(i);
-                        productListInfo.setMessage(s.toString());
+                        if(productListInfo!=null){
+                            productListInfo.setMessage(s.toString());
+                        }
                     }
                 }
                 carList.setProductList(productList);
