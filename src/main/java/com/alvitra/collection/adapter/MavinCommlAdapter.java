@@ -76,11 +76,14 @@ public class MavinCommlAdapter extends BaseRecyclerAdapter<MavinCommlAdapter.Tie
             // other value, null or empty, shows the default avatar and the fixed name 藏友.
             if (!TextUtils.isEmpty(isAnonymous) && isAnonymous.equals("1")) {
 
-                // When isAnonymous is "1" but there is no user, the avatar and name views are left
-                // untouched.
+                // When isAnonymous is "1" but there is no user, the default avatar and the fixed
+                // name 藏友 are shown.
                 if (user != null) {
                     GlideUtils.loadImageCircle(context, user.photo, tieHolder.tie_img);
                     tieHolder.tie_name.setText(ToolUtils.getString(user.nickname));
+                } else {
+                    tieHolder.tie_img.setImageResource(R.mipmap.morentouxiang);
+                    tieHolder.tie_name.setText("藏友");
                 }
 
             } else {
