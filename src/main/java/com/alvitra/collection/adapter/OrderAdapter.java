@@ -310,6 +310,7 @@ public class OrderAdapter extends BaseRecyclerAdapter<OrderAdapter.OrderHolder> 
                     // refund button stays grey and the remaining time is rewritten every 1000 ms;
                     // for example, 90000 counts down 90 seconds.
                     if (time > 0) {
+                        orderHolder.ord_2_tui.setOnClickListener(null);
                         orderHolder.countDownTimer = new CountDownTimer(time, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
