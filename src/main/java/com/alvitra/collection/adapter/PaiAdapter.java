@@ -108,6 +108,9 @@ public class PaiAdapter extends BaseRecyclerAdapter<PaiAdapter.PaiHolder> {
             // no timer is started.
             boolean b = ToolUtils.geTimeDay(ToolUtils.getDefTime(paiBean.endTime));
             if (b) {
+                if (paiHolder.countDownTimer != null) {
+                    paiHolder.countDownTimer.cancel();
+                }
                 paiHolder.pai_time.setText("结束时间" + TimeUtil.getTime(paiBean.endTime, "MM/dd HH:mm"));
                 paiHolder.pai_click.setBackground(ToolUtils.showBackground(context, R.drawable.gray_tui));
             } else {
