@@ -350,6 +350,7 @@ public class PaiOrdeAdapter extends BaseRecyclerAdapter<PaiOrdeAdapter.PaiOrderH
                         paiOrderHolder.paiord_again.setText("再次申请退货");
                         paiOrderHolder.paiord_cancleTui.setText("取消退货");
                     } else {
+                        paiOrderHolder.paiord_again.setText("再次申请退款");
                         paiOrderHolder.paiord_cancleTui.setText("取消退款");
                         state = "退款失败";
                     }
