@@ -94,7 +94,8 @@ public class RemindAdapter extends BaseRecyclerAdapter<RemindAdapter.RemindHolde
             GlideUtils.loadImage(context, remind.photo, remindHolder.remind_icon);
             remindHolder.remind_title.setText(ToolUtils.getString(remind.goodsName));
             remindHolder.remind_startPrice.setText("¥" + ToolUtils.getString(remind.startPrice + ""));
-            // Only "1" and "2" set a state label; an empty or other remindType sets none.
+            // Only "1" and "2" set a state label; an empty or other remindType leaves it blank.
+            remindHolder.remind_state.setText("");
             if (!TextUtils.isEmpty(remind.remindType)) {
                 if (remind.remindType.equals("1")) {
                     remindHolder.remind_state.setText("未开始");
