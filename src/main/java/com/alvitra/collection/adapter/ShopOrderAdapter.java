@@ -173,10 +173,10 @@ public class ShopOrderAdapter extends BaseRecyclerAdapter<ShopOrderAdapter.ShopO
             List<ShopOrderBean> list = shopOrderList.getList();
             shopOrderHolder.setData(list);
 
-            shopOrderHolder.shoporder_num.setText(ToolUtils.getString(productOrder.ordernum));
+            shopOrderHolder.shoporder_num.setText(null != productOrder ? ToolUtils.getString(productOrder.ordernum) : "");
             // Prefixes the yuan sign to the double's default text, e.g. 12.5 shows "¥12.5" and 100
             // shows "¥100.0".
-            shopOrderHolder.shoporder_totalMoney.setText("\u00a5" + ToolUtils.getString("" + productOrder.moneytwo));
+            shopOrderHolder.shoporder_totalMoney.setText(null != productOrder ? "\u00a5" + ToolUtils.getString("" + productOrder.moneytwo) : "");
             // Visibility must be set on every bind, since a recycled holder still carries the
             // previous order's buttons.
             showState(shopOrderHolder, productOrder);
