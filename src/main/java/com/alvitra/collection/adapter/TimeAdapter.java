@@ -91,6 +91,9 @@ public class TimeAdapter extends BaseRecyclerAdapter<TimeAdapter.TimeHolder> {
             // gray button and starts no countdown.
             boolean b = ToolUtils.geTimeDay(ToolUtils.getDefTime(bean.endTime));
             if (b) {
+                if (timeHoler.countDownTimer != null) {
+                    timeHoler.countDownTimer.cancel();
+                }
                 timeHoler.limet_time.setText("结束时间" + TimeUtil.getTime(bean.endTime, "MM/dd HH:mm"));
                 timeHoler.limet_click.setBackground(ToolUtils.showBackground(context, R.drawable.gray_tui));
             } else {
