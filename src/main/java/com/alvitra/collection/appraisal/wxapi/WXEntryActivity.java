@@ -111,6 +111,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         break;
                 }
                 break;
+
+            default:
+                finish();
+                break;
         }
     }
 
