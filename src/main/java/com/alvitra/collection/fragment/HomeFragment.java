@@ -164,8 +164,15 @@ public class HomeFragment extends MVPFragment implements View.OnClickListener{
             close();
             ToastUtils.showNoData(activity);
         }else{
+            isLoadMore = true;
             mPresenter.gethomeNotelist(getNoteMap(),getPage());
         }
+    }
+
+    private void undoLoadMore() {
+        if (isLoadMore && PAGE > 1)
+            PAGE -= 1;
+        isLoadMore = false;
     }
     /**
      * A pull-down restarts at page 1, so the list response replaces the data instead of appending
@@ -180,6 +187,7 @@ public class HomeFragment extends MVPFragment implements View.OnClickListener{
     @Override
     public void showFialProgress() {
         super.showFialProgress();
+        undoLoadMore();
         close();
     }
 
@@ -202,6 +210,7 @@ public class HomeFragment extends MVPFragment implements View.OnClickListener{
         close();
     }
     int fefreshType = 1;
+    private boolean isLoadMore = false;
 
     @Override
     public void initData() {
@@ -325,6 +334,7 @@ public class HomeFragment extends MVPFragment implements View.OnClickListener{
     @Override
     public void gethomeNotelist(BaseModel<NoteListBean> body) {
         if(ToolUtils.isSuccess(body.getCode())){
+            isLoadMore = false;
             NoteListBean data = body.getData();
             if(null != data){
                 // pageTotal is refreshed on every successful response and bounds onLoadmore.
@@ -350,6 +360,7 @@ public class HomeFragment extends MVPFragment implements View.OnClickListener{
                     home_icon.setVisibility(View.VISIBLE);
             }
         }else{
+            undoLoadMore();
             ToastUtils.showShort(activity,body.getMessage());
         }
     }
