@@ -234,8 +234,10 @@ public class HomeNewFragment extends MVPFragment implements View.OnClickListener
     public void getZhenData(BaseModel<ShopData> body) {
         if (ToolUtils.isSuccess(body.getCode())) {
             ShopData data = body.getData();
-            List<ShopList> list = data.list;
-            shopAdapter.setData(list);
+            if (null != data) {
+                List<ShopList> list = data.list;
+                shopAdapter.setData(list);
+            }
         }
     }
 
@@ -318,6 +320,10 @@ public class HomeNewFragment extends MVPFragment implements View.OnClickListener
     @Override
     public void showFialProgress() {
         super.showFialProgress();
+        if (isLoad && PAGE > 1) {
+            // The load-more page did not arrive, so the next pull-up asks for it again.
+            PAGE--;
+        }
         close();
     }
 
