@@ -310,7 +310,7 @@ public class JianFragment extends MVPFragment implements View.OnClickListener {
                         }
 
                     } else if (itype.equals("3")) {
-                        if (!TextUtils.isEmpty(bannerBean.id)) {
+                        if (!TextUtils.isEmpty(bannerBean.targetId)) {
                             Intent intent = new Intent(activity, MessDetailActivity.class);
                             intent.putExtra(ContantParmer.INDEX, 1);
                             intent.putExtra(ContantParmer.ID, bannerBean.targetId);
