@@ -230,6 +230,7 @@ public class MavinFragment extends BaseListFragment implements View.OnClickListe
                         if (type != null) {
                             mav_pai_text.setText(type.getName());
                             typeId = type.getId();
+                            PAGE = 1;
                             mPresenter.getTypeMaviList(getMavinMap(), getBean());
                         }
                     }
