@@ -249,11 +249,12 @@ public class MavinOrderFragment extends BaseListFragment {
 
 
     /**
-     * Shared by cancel, confirm and delete. A success reloads with the current PAGE, and the
+     * Shared by cancel, confirm and delete. A success reloads from the first page, and the
      * server message is shown whether or not the call succeeded.
      */
     private void showConfig(BaseModel body) {
         if (ToolUtils.isSuccess(body.getCode())) {
+            PAGE = 1;
             getList();
         }
         ToastUtils.showShort(activity, body.getMessage());
