@@ -523,7 +523,7 @@ public class MineFragment extends MVPFragment implements View.OnClickListener {
 
     @Override
     public void getUserData(BaseModel<UserInfo> body) {
-        if (ToolUtils.isSuccess(body.getCode())) {
+        if (ToolUtils.isSuccess(body.getCode()) && body.getData() != null) {
             data = body.getData();
             // Stored globally so that onClick reads the same status values on the next tap.
             Contexts.setUserInfo(data);
