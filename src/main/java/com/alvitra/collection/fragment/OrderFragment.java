@@ -112,8 +112,9 @@ public class OrderFragment extends BaseListFragment {
 
     /**
      * Page 1 replaces the adapter contents and any later page is appended. pages is saved as the
-     * upper bound for onLoadmore(). The empty view is shown on failure, on null data, or when the
-     * page just received has no rows; rows already in the adapter are not counted.
+     * upper bound for onLoadmore(). The empty view is shown on a failed first page, on null data, or
+     * when the page just received has no rows; rows already in the adapter are not counted. A failed
+     * later page sets PAGE back so that page is requested again.
      */
     @Override
     public void getOrderList(BaseModel<OrderDataBean> body) {
@@ -137,7 +138,11 @@ public class OrderFragment extends BaseListFragment {
             }
 
         } else {
-            setGone(true);
+            if (PAGE > 1) {
+                PAGE--;
+            } else {
+                setGone(true);
+            }
             ToastUtils.showLong(activity, body.getMessage());
         }
     }
