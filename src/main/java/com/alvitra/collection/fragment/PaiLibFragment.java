@@ -84,7 +84,7 @@ public class PaiLibFragment extends BaseListFragment implements View.OnClickList
     @Override
     public void getPaiLibList(BaseModel<PaiLibList> body) {
         // Page 1 replaces the adapter contents and later pages are appended. The empty view
-        // depends only on the page just received, or on a failed or empty response.
+        // depends only on the page just received, or on a failed first page or empty response.
         if (ToolUtils.isSuccess(body.getCode())) {
             PaiLibList data = body.getData();
             if (data != null) {
@@ -104,7 +104,11 @@ public class PaiLibFragment extends BaseListFragment implements View.OnClickList
             }
 
         } else {
-            setGone(true);
+            if (PAGE == 1) {
+                setGone(true);
+            } else {
+                PAGE--;
+            }
             ToastUtils.showShort(activity, body.getMessage());
         }
     }
