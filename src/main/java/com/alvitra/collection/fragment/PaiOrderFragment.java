@@ -107,7 +107,7 @@ public class PaiOrderFragment extends BaseListFragment {
 
     @Override
     protected void onLoadmore() {
-        // PAGE is raised before the check and is never rolled back. For example, with pages 3,
+        // PAGE is raised before the check and is not rolled back here. For example, with pages 3,
         // PAGE goes from 3 to 4, no request is sent and the toast shows. Only a refresh or action
         // reload sets it back to 1.
         PAGE++;
@@ -142,7 +142,11 @@ public class PaiOrderFragment extends BaseListFragment {
                 setGone(true);
             }
         } else {
-            // A failed code only shows the message; the list and the empty view stay as they were.
+            // A failed code shows the message and steps a load-more page back; the list and the
+            // empty view stay as they were.
+            if (PAGE > 1) {
+                PAGE--;
+            }
             ToastUtils.showShort(activity, body.getMessage());
         }
 
