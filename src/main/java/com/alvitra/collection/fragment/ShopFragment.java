@@ -157,7 +157,8 @@ public class ShopFragment extends BaseListFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // PAGE is reset on every tap, including a default-tab tap that sends no request.
+        // PAGE is reset on every tap; a default-tab tap that sends no request puts it back.
+        int lastPage = PAGE;
         PAGE = 1;
         switch (v.getId()) {
 
@@ -174,6 +175,8 @@ public class ShopFragment extends BaseListFragment implements View.OnClickListen
                     order = "desc";
                     PAGE = 1;
                     getList();
+                } else {
+                    PAGE = lastPage;
                 }
 
                 break;
