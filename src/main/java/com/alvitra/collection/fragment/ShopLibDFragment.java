@@ -119,8 +119,13 @@ public class ShopLibDFragment extends BaseListFragment implements View.OnClickLi
                 setGone(true);
             }
         }else{
-            // A failed response shows the empty view plus the server message.
-            setGone(true);
+            // A failed response shows the server message. On page 1 it also shows the empty view;
+            // on later pages it steps PAGE back so the same page is requested again.
+            if (PAGE > 1) {
+                PAGE--;
+            } else {
+                setGone(true);
+            }
             ToastUtils.showShort(activity,body.getMessage());
         }
     }
