@@ -101,7 +101,11 @@ public class ShopOrdeFragment extends BaseListFragment {
                 setGone(true);
             }
         }else{
-            setGone(true);
+            if (PAGE > 1) {
+                PAGE--;
+            } else {
+                setGone(true);
+            }
             ToastUtils.showShort(activity, body.getMessage());
         }
     }
