@@ -156,7 +156,7 @@ public class StoreShopFragment extends MVPFragment {
 
     @Override
     public void getStoreShopList(BaseModel<ShopData> body) {
-        if (ToolUtils.isSuccess(body.getCode())) {
+        if (ToolUtils.isSuccess(body.getCode()) && body.getData() != null) {
             ShopData data = body.getData();
             // The heading above each grid is shown only when its list has items.
             adapterJi.setData(data.list);
@@ -170,7 +170,7 @@ public class StoreShopFragment extends MVPFragment {
 
     @Override
     public void getStoreZhenShopList(BaseModel<ShopData> body) {
-        if (ToolUtils.isSuccess(body.getCode())) {
+        if (ToolUtils.isSuccess(body.getCode()) && body.getData() != null) {
             ShopData data = body.getData();
             adapterZhen.setData(data.list);
             if (ToolUtils.isList(data.list)) {
@@ -307,7 +307,7 @@ public class StoreShopFragment extends MVPFragment {
     @Override
     public void gethometypelist(BaseModel<List<RelicBean>> body) {
         if (ToolUtils.isSuccess(body.getCode())) {
-            List<RelicBean> data = body.getData();
+            List<RelicBean> data = body.getData() != null ? body.getData() : new ArrayList<RelicBean>();
             // A fixed first tab is inserted at position 0, ahead of the server's categories. Its
             // name becomes className when tapped.
             data.add(0, new RelicBean("店铺首页", true));
