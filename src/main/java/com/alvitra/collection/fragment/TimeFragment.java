@@ -243,8 +243,10 @@ public class TimeFragment extends MVPFragment {
             tiem_dao.setVisibility(View.GONE);
             time_yugao.setVisibility(View.VISIBLE);
         }else {
+            timeState = 1;
             tiem_dao.setVisibility(View.VISIBLE);
             time_yugao.setVisibility(View.GONE);
+            show(ToolUtils.setTime2Value(time));
         }
         fefreshType = 1;
         PAGE = 1;
