@@ -31,7 +31,9 @@ public abstract class BaseCallBack<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call call, Throwable t) {
-        view.showFialProgress();
+        if (view != null){
+            view.showFialProgress();
+        }
         if (t instanceof ConnectException) {
             onFail("连接服务器异常！");
         } else if (t instanceof SocketTimeoutException) {
@@ -54,10 +56,14 @@ public abstract class BaseCallBack<T> implements Callback<T> {
     public abstract void onSuccess(Response<T> response);
 
     public void onFail(String message) {
-        view.showErro(message);
+        if (view != null){
+            view.showErro(message);
+        }
     }
 
     public void onReLogin(String s) {
-        view.onReLogin(s);
+        if (view != null){
+            view.onReLogin(s);
+        }
     }
 }
