@@ -19,7 +19,7 @@ import retrofit2.http.Query;
  */
 
 public class WXRequest {
-    private static WXRequest mInstance;
+    private static volatile WXRequest mInstance;
     private Retrofit retrofit;
     private IWX iwx;
 
