@@ -120,9 +120,14 @@ public class Contexts {
         Contexts.histBean = histBean;
         if (histFile == null) return;
         try {
-            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(histFile));
-            out.writeObject(histBean);
-            out.close();
+            FileOutputStream fos = new FileOutputStream(histFile);
+            try {
+                ObjectOutputStream out = new ObjectOutputStream(fos);
+                out.writeObject(histBean);
+                out.close();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,10 +136,14 @@ public class Contexts {
     private static HistBean readHist() {
         if (histFile != null && histFile.exists()) {
             try {
-                ObjectInputStream in = new ObjectInputStream(new FileInputStream(histFile));
-                HistBean hist = (HistBean) in.readObject();
-                in.close();
-                if (hist != null) return hist;
+                FileInputStream fis = new FileInputStream(histFile);
+                try {
+                    ObjectInputStream in = new ObjectInputStream(fis);
+                    HistBean hist = (HistBean) in.readObject();
+                    if (hist != null) return hist;
+                } finally {
+                    fis.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
