@@ -169,8 +169,7 @@ public class GlideUtils {
             // The logo, not the general default image, is shown while loading and on failure.
             Glide.with(activity)
                     .load(o)
-                    .bitmapTransform(transform)
-                    .centerCrop()
+                    .transform(new CenterCrop(activity), transform)
                     .error(R.mipmap.logo)
                     .placeholder(R.mipmap.logo)
                     .into(imageView);
