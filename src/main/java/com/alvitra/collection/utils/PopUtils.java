@@ -269,6 +269,7 @@ public class PopUtils {
 
                 .build();
         pvNoLinkOptions.setNPicker(food, clothes, computer);
+        pvNoLinkOptions.show();
 
     }
 
@@ -349,8 +350,8 @@ public class PopUtils {
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2100, 12, 30);
-        startDate.set(1900, 1, 1);
+        endDate.set(2100, Calendar.DECEMBER, 30);
+        startDate.set(1900, Calendar.JANUARY, 1);
         // Writes the picked date, formatted yyyy-MM-dd, into the active box. The picker stays
         // open; only the submit and cancel buttons close it.
         pvCustomTime = new TimePickerView.Builder(activity, new TimePickerView.OnTimeSelectListener() {
