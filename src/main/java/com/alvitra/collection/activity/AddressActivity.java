@@ -76,7 +76,11 @@ public class AddressActivity extends BaseListActivity implements View.OnClickLis
                 setGone(true);
             }
         } else {
-            setGone(true);
+            if (PAGE > 1) {
+                PAGE--;
+            } else {
+                setGone(true);
+            }
             ToastUtils.showShort(activity, body.getMessage());
         }
     }

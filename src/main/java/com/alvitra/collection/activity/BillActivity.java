@@ -114,7 +114,11 @@ public class BillActivity extends BaseListActivity implements View.OnClickListen
                 setGone(true);
             }
         } else {
-            setGone(true);
+            if (PAGE > 1) {
+                PAGE--;
+            } else {
+                setGone(true);
+            }
             ToastUtils.showShort(activity, body.getMessage());
         }
     }

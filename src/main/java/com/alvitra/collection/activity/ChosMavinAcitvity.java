@@ -98,7 +98,11 @@ public class ChosMavinAcitvity extends BaseListActivity {
                 setGone(true);
             }
         } else {
-            setGone(true);
+            if (PAGE > 1) {
+                PAGE--;
+            } else {
+                setGone(true);
+            }
             ToastUtils.showLong(activity, body.getMessage());
         }
     }

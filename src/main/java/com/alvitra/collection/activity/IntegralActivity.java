@@ -90,7 +90,11 @@ public class IntegralActivity extends BaseListActivity {
                 setGone(true);
             }
         } else {
-            setGone(true);
+            if (PAGE > 1) {
+                PAGE--;
+            } else {
+                setGone(true);
+            }
             ToastUtils.showLong(activity, body.getMessage());
         }
     }

@@ -94,7 +94,11 @@ public class MessListActivity extends BaseListActivity {
                 setGone(true);
             }
         } else {
-            setGone(true);
+            if (PAGE > 1) {
+                PAGE--;
+            } else {
+                setGone(true);
+            }
             ToastUtils.showLong(activity, body.getMessage());
         }
     }

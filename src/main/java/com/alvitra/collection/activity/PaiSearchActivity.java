@@ -139,6 +139,8 @@ public class PaiSearchActivity extends BaseListActivity implements View.OnClickL
                 setGone(true);
 
             }
+        } else if (PAGE > 1) {
+            PAGE--;
         }
     }
 

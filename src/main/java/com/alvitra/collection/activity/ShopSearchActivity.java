@@ -137,13 +137,16 @@ public class ShopSearchActivity extends BaseListActivity implements View.OnClick
             } else {
                 setGone(true);
             }
+        } else if (PAGE > 1) {
+            PAGE--;
         }
     }
 
     @Override
     public void onClick(View v) {
         // Every button starts again from page 1, so a new sort or search never continues an old
-        // page count.
+        // page count; a default-sort tap that sends no request puts it back.
+        int lastPage = PAGE;
         PAGE = 1;
         switch (v.getId()) {
             case R.id.shopsearch_del:
@@ -169,6 +172,8 @@ public class ShopSearchActivity extends BaseListActivity implements View.OnClick
                     sort = "createTime";
                     order = "desc";
                     getList();
+                } else {
+                    PAGE = lastPage;
                 }
                 break;
             case R.id.shoplist_num://人气  true  true 升序  false 降序

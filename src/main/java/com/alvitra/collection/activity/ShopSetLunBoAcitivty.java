@@ -171,6 +171,9 @@ public class ShopSetLunBoAcitivty extends MVPActivity implements View.OnClickLis
                 }
             }
         } else {
+            if (PAGE > 1) {
+                PAGE--;
+            }
             ToastUtils.showShort(activity, body.getMessage());
         }
     }

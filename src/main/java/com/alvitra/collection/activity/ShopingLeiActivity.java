@@ -141,13 +141,17 @@ public class ShopingLeiActivity extends BaseListActivity implements View.OnClick
             } else {
                 setGone(true);
             }
+        } else if (PAGE > 1) {
+            PAGE--;
         }
 
     }
 
     @Override
     public void onClick(View view) {
-        // Any sort tap restarts at page 1, so the response replaces the grid.
+        // Any sort tap restarts at page 1, so the response replaces the grid; a default-tab tap that
+        // sends no request puts it back.
+        int lastPage = PAGE;
         PAGE = 1;
         switch (view.getId()) {
             case R.id.shoplist_type:
@@ -163,6 +167,8 @@ public class ShopingLeiActivity extends BaseListActivity implements View.OnClick
                     sort = "saleNum";
                     order = "desc";
                     getList();
+                } else {
+                    PAGE = lastPage;
                 }
                 break;
             case R.id.shoplist_num:

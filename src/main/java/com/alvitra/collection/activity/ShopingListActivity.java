@@ -146,6 +146,8 @@ public class ShopingListActivity extends BaseListActivity implements View.OnClic
             }else{
                 setGone(true);
             }
+        } else if (PAGE > 1) {
+            PAGE--;
         }
     }
 
@@ -208,13 +210,16 @@ public class ShopingListActivity extends BaseListActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        // The page is reset on every click, including back and search.
+        // The page is reset on every click, including back and search; search and a default-sort tap
+        // that send no request put it back.
+        int lastPage = PAGE;
         PAGE = 1;
         switch (v.getId()) {
             case R.id.shoplist_back:
                 finish();
                 break;
             case R.id.shoplist_sousuo:
+                PAGE = lastPage;
                 Intent inte = new Intent(activity, SearchActivity.class);
                 inte.putExtra(ContantParmer.INDEX, 2);
                 startActivity(inte);
@@ -233,6 +238,8 @@ public class ShopingListActivity extends BaseListActivity implements View.OnClic
                     order = "desc";
                     PAGE = 1;
                     getList();
+                } else {
+                    PAGE = lastPage;
                 }
                 break;
             case R.id.shoplist_num:

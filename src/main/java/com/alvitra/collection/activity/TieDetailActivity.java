@@ -614,6 +614,8 @@ public class TieDetailActivity extends MVPActivity implements View.OnClickListen
                     adapter.setMoreData(data.getList());
                 }
             }
+        } else if (PAGE > 1) {
+            PAGE--;
         }
     }
 

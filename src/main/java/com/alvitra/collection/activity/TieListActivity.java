@@ -209,7 +209,11 @@ public class TieListActivity extends BaseListActivity implements View.OnClickLis
                 setGone(true);
             }
         } else {
-            setGone(true);
+            if (PAGE > 1) {
+                PAGE--;
+            } else {
+                setGone(true);
+            }
             ToastUtils.showShort(activity, body.getMessage());
         }
     }

@@ -185,7 +185,11 @@ public class MavinFragment extends BaseListFragment implements View.OnClickListe
             }
 
         } else {
-            setGone(true);
+            if (PAGE > 1) {
+                PAGE--;
+            } else {
+                setGone(true);
+            }
             ToastUtils.showLong(activity, body.getMessage());
         }
     }

@@ -65,7 +65,11 @@ public class MeAuctionFragment extends BaseListFragment {
                 setGone(true);
             }
         } else {
-            setGone(true);
+            if (PAGE > 1) {
+                PAGE--;
+            } else {
+                setGone(true);
+            }
             ToastUtils.showShort(activity, body.getMessage());
         }
     }

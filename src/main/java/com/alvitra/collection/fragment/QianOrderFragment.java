@@ -105,8 +105,13 @@ public class QianOrderFragment extends BaseListFragment {
                 setGone(true);
             }
         } else {
-            // A failed code switches to the empty view as well as showing the message.
-            setGone(true);
+            // A failed code shows the message; on page 1 it also switches to the empty view, on a
+            // later page it steps PAGE back so that page is requested again.
+            if (PAGE > 1) {
+                PAGE--;
+            } else {
+                setGone(true);
+            }
             ToastUtils.showLong(activity, body.getMessage());
         }
     }

@@ -85,7 +85,7 @@ public class ShopFragment extends BaseListFragment implements View.OnClickListen
     @Override
     public void getJiShiData(BaseModel<ShopData> body) {
 
-        // On a failed code nothing changes and no message is shown.
+        // On a failed code no message is shown; a failed later page steps PAGE back.
         if (ToolUtils.isSuccess(body.getCode())) {
             ShopData data = body.getData();
             if (data != null) {
@@ -104,6 +104,8 @@ public class ShopFragment extends BaseListFragment implements View.OnClickListen
             } else {
                 setGone(true);
             }
+        } else if (PAGE > 1) {
+            PAGE--;
         }
     }
 

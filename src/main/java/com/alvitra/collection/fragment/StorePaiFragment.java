@@ -108,7 +108,11 @@ public class StorePaiFragment extends BaseListFragment implements View.OnClickLi
                 setGone(true);
             }
         } else {
-            setGone(true);
+            if (PAGE > 1) {
+                PAGE--;
+            } else {
+                setGone(true);
+            }
             ToastUtils.showShort(activity, body.getMessage());
         }
     }

@@ -129,6 +129,8 @@ public class TimeFragment extends MVPFragment {
             } else {
                 time_moren.setVisibility(View.VISIBLE);
             }
+        } else if (PAGE > 1) {
+            PAGE--;
         }
     }
 
