@@ -317,7 +317,7 @@ public class AppraislActivity extends MVPActivity implements View.OnClickListene
                             startActivity(intent);
                         }
                     } else if (itype.equals("3")) {
-                        if (!TextUtils.isEmpty(bannerBean.id)) {
+                        if (!TextUtils.isEmpty(bannerBean.targetId)) {
                             Intent intent = new Intent(activity, MessDetailActivity.class);
                             intent.putExtra(ContantParmer.INDEX, 1);
                             intent.putExtra(ContantParmer.ID, bannerBean.targetId);
@@ -339,7 +339,7 @@ public class AppraislActivity extends MVPActivity implements View.OnClickListene
 
         if (ToolUtils.isSuccess(body.getCode())) {
             isType = true;
-            List<RelicBean> data = body.getData();
+            List<RelicBean> data = body.getData() != null ? body.getData() : new ArrayList<RelicBean>();
             // The "发现" tab is prepended and created selected, so it is the default when no tag
             // name matches.
             data.add(0, new RelicBean("发现", true));

@@ -13,6 +13,7 @@ import com.alvitra.collection.utils.ContantParmer;
 import com.alvitra.collection.utils.ToastUtils;
 import com.alvitra.collection.utils.ToolUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,7 +56,7 @@ public class AppraislDActivity extends MVPActivity {
     public void gethometypelist(BaseModel<List<RelicBean>> body) {
 
         if (ToolUtils.isSuccess(body.getCode())) {
-            List<RelicBean> data = body.getData();
+            List<RelicBean> data = body.getData() != null ? body.getData() : new ArrayList<RelicBean>();
             data.add(0, new RelicBean("发现", true));
             // A limit of size - 1 keeps every page alive. With 8 tabs the limit is 7, so switching
             // tabs never recreates a page.

@@ -226,6 +226,9 @@ public class CreateShopOrderActivity extends MVPActivity implements View.OnClick
                         for (int j = 0; j < productList.size(); j++) {
                             ProductBody productBody = new ProductBody();
                             ProductListInfo productListInfo = productList.get(j);
+                            if (productListInfo == null) {
+                                continue;
+                            }
                             productBody.setMessage(productListInfo.getMessage());
                             productBody.setNum(productListInfo.getNum());
                             productBody.setCart_id(ToolUtils.getString(productListInfo.getCartId()));

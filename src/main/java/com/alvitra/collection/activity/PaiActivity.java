@@ -184,8 +184,10 @@ public class PaiActivity extends MVPActivity implements View.OnClickListener {
     {
         if (ToolUtils.isSuccess(body.getCode())){
             PaiBanner data = body.getData();
-            limetphoto = data.photo;
-            setBanner(data.list);
+            if (null != data) {
+                limetphoto = data.photo;
+                setBanner(data.list);
+            }
         }
     }
 
@@ -194,6 +196,7 @@ public class PaiActivity extends MVPActivity implements View.OnClickListener {
     {
         if (ToolUtils.isSuccess(body.getCode())){
             PaiListData data = body.getData();
+            if (null == data) return;
             pages = data.pageTotal;
             List<PaiList> list = data.list;
             // Page 1 replaces the list contents, as after a refresh. Later pages are appended.
@@ -202,6 +205,8 @@ public class PaiActivity extends MVPActivity implements View.OnClickListener {
             }else {
                 paiAdapter.setMoreData(list);
             }
+        }else if (PAGE > 1){
+            PAGE--;
         }
     }
     public void setTypeData(){
@@ -268,6 +273,7 @@ public class PaiActivity extends MVPActivity implements View.OnClickListener {
     }
     private void setBanner( final List<BannerBean> mList) {
         ArrayList<String> list=new ArrayList<>();
+        final List<BannerBean> beans=new ArrayList<>();
         if (ToolUtils.isList(mList)){
             isBanner =true;
             for (int i=0;i<mList.size();i++){
@@ -275,6 +281,7 @@ public class PaiActivity extends MVPActivity implements View.OnClickListener {
                 if (dataInfo!=null){
                     String photo = dataInfo.photo;
                     list.add(photo);
+                    beans.add(dataInfo);
                 }
             }
         }else {
@@ -289,19 +296,20 @@ public class PaiActivity extends MVPActivity implements View.OnClickListener {
         pai_banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
+                // position indexes the non-null banners, in the same order as the photo list.
                 // Clicks are handled only when real data exists, so the placeholder slide does
                 // nothing. itype "4" opens the auction detail and "6" opens the preview, both with
                 // targetId; other values are ignored.
-                if (ToolUtils.isList(mList)){
-                    String itype = mList.get(position).itype;
+                if (position >= 0 && position < beans.size()){
+                    String itype = beans.get(position).itype;
                     if (!TextUtils.isEmpty(itype)){
                         if (itype.equals("4")){
                             Intent intent=new Intent(activity,PaiDetailActivity.class);
-                            intent.putExtra(ContantParmer.ID,mList.get(position).targetId);
+                            intent.putExtra(ContantParmer.ID,beans.get(position).targetId);
                             startActivity(intent);
                         }else if (itype.equals("6")){
                             Intent intent=new Intent(activity, PreviewActivity.class);
-                            intent.putExtra(ContantParmer.ID,mList.get(position).targetId);
+                            intent.putExtra(ContantParmer.ID,beans.get(position).targetId);
                             startActivity(intent);
                         }
                     }

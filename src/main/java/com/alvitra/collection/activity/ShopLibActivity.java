@@ -10,6 +10,7 @@ import com.alvitra.collection.bean.RelicBean;
 import com.alvitra.collection.utils.ToastUtils;
 import com.alvitra.collection.utils.ToolUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,7 +39,7 @@ public class ShopLibActivity extends MVPActivity {
     @Override
     public void gethometypelist(BaseModel<List<RelicBean>> body) {
         if (ToolUtils.isSuccess(body.getCode())) {
-            List<RelicBean> data = body.getData();
+            List<RelicBean> data = body.getData() != null ? body.getData() : new ArrayList<RelicBean>();
             //处理数据
             data.add(0, new RelicBean("全部", true));
 

@@ -258,8 +258,10 @@ public class ShopingActivity extends MVPActivity implements View.OnClickListener
     public void getZhenData(BaseModel<ShopData> body) {
         if (ToolUtils.isSuccess(body.getCode())) {
             ShopData data = body.getData();
-            List<ShopList> list = data.list;
-            shopAdapter.setData(list);
+            if (null != data) {
+                List<ShopList> list = data.list;
+                shopAdapter.setData(list);
+            }
         }
     }
 
@@ -267,8 +269,10 @@ public class ShopingActivity extends MVPActivity implements View.OnClickListener
     public void getJiShiData(BaseModel<ShopData> body) {
         if (ToolUtils.isSuccess(body.getCode())) {
             ShopData data = body.getData();
-            List<ShopList> list = data.list;
-            shoptwoAdapter.setData(list);
+            if (null != data) {
+                List<ShopList> list = data.list;
+                shoptwoAdapter.setData(list);
+            }
         }
     }
 
@@ -362,6 +366,7 @@ public class ShopingActivity extends MVPActivity implements View.OnClickListener
 
     private void setBanner(final List<BannerBean> mList) {
         ArrayList<String> list = new ArrayList<>();
+        final List<BannerBean> beans = new ArrayList<>();
         if (ToolUtils.isList(mList)) {
             // From here on, refreshes skip the banner request.
             isBanner = true;
@@ -370,11 +375,12 @@ public class ShopingActivity extends MVPActivity implements View.OnClickListener
                 if (dataInfo != null) {
                     String imgUrl = dataInfo.photo;
                     list.add(imgUrl);
+                    beans.add(dataInfo);
                 }
             }
         } else {
             // With no banners, one empty entry gives the banner a single page. Clicks on it are
-            // ignored because the click handler repeats the same isList check.
+            // ignored because the click handler checks position against the non-null banners.
             list.add("");
         }
 
@@ -390,17 +396,17 @@ public class ShopingActivity extends MVPActivity implements View.OnClickListener
         shop_banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                if (ToolUtils.isList(mList)) {
-                    String itype = mList.get(position).itype;
+                if (position >= 0 && position < beans.size()) {
+                    String itype = beans.get(position).itype;
                     // Only itype "1" opens the product detail. Anything else, including null or
                     // empty, opens ShopBannerActivity. Both receive targetId.
                     if (TextUtils.isEmpty(itype) || !itype.equals("1")) {
                         Intent intent = new Intent(activity, ShopBannerActivity.class);
-                        intent.putExtra(ContantParmer.ID, ToolUtils.getString(mList.get(position).targetId));
+                        intent.putExtra(ContantParmer.ID, ToolUtils.getString(beans.get(position).targetId));
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(activity, ShopDetailActivity.class);
-                        intent.putExtra(ContantParmer.ID, ToolUtils.getString(mList.get(position).targetId));
+                        intent.putExtra(ContantParmer.ID, ToolUtils.getString(beans.get(position).targetId));
                         startActivity(intent);
                     }
                 }

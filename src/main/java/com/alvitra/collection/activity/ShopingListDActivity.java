@@ -16,6 +16,7 @@ import com.alvitra.collection.utils.ContantParmer;
 import com.alvitra.collection.utils.ToastUtils;
 import com.alvitra.collection.utils.ToolUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,7 +51,7 @@ public class ShopingListDActivity extends MVPActivity implements View.OnClickLis
     @Override
     public void gethometypelist(BaseModel<List<RelicBean>> body) {
         if(ToolUtils.isSuccess(body.getCode())){
-            List<RelicBean> data = body.getData();
+            List<RelicBean> data = body.getData() != null ? body.getData() : new ArrayList<RelicBean>();
             // The "all categories" entry at index 0 lines up pager page i with data index i.
             data.add(0, new RelicBean("所有分类", true));
             int select = showSelect(data);

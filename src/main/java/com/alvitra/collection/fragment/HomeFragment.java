@@ -257,12 +257,14 @@ public class HomeFragment extends MVPFragment implements View.OnClickListener{
 
     private void setBanner(List<BannerBean> mList) {
         ArrayList<String> list = new ArrayList<>();
+        final List<BannerBean> beans = new ArrayList<>();
         if (ToolUtils.isList(mList)) {
             for (int i = 0; i < mList.size(); i++) {
                 BannerBean dataInfo = mList.get(i);
                 if (null != dataInfo) {
                     String photo = dataInfo.photo;
                     list.add(photo);
+                    beans.add(dataInfo);
                 }
             }
         } else {
@@ -278,10 +280,11 @@ public class HomeFragment extends MVPFragment implements View.OnClickListener{
             @Override
             public void OnBannerClick(int position) {
                 //the placeholder image has no banner behind it
-                if (!ToolUtils.isList(mList) || position >= mList.size()) {
+                // position indexes the non-null banners, in the same order as the photo list.
+                if (position < 0 || position >= beans.size()) {
                     return;
                 }
-                BannerBean bannerBean = mList.get(position);
+                BannerBean bannerBean = beans.get(position);
                 String itype = bannerBean.itype;
                 if(!TextUtils.isEmpty(itype)){
                     // Only types 1, 2 and 3 open a screen. Type 1 uses targetId, type 2 needs a
@@ -320,7 +323,7 @@ public class HomeFragment extends MVPFragment implements View.OnClickListener{
     public void gethometypelist(BaseModel<List<RelicBean>> body) {
         if(ToolUtils.isSuccess(body.getCode())){
             isType = true;
-            List<RelicBean> data = body.getData();
+            List<RelicBean> data = body.getData() != null ? body.getData() : new ArrayList<RelicBean>();
             // The "发现" entry is inserted at index 0, so tab position 0 is this added entry and not
             // a server category. That is the position the tab click treats as the first tab.
             data.add(0,new RelicBean("发现",true));

@@ -258,6 +258,8 @@ public class HomeNewFragment extends MVPFragment implements View.OnClickListener
                     shoptwoAdapter.setMoreData(list);
                 }
             }
+        } else if (PAGE > 1) {
+            PAGE--;
         }
     }
 
@@ -265,8 +267,10 @@ public class HomeNewFragment extends MVPFragment implements View.OnClickListener
     public void getPMrecommend(BaseModel<PaiListData> body) {
         if (ToolUtils.isSuccess(body.getCode())) {
             PaiListData data = body.getData();
-            List<PaiList> list = data.list;
-            paiAdapter.setData(list);
+            if (null != data) {
+                List<PaiList> list = data.list;
+                paiAdapter.setData(list);
+            }
         }
 
     }
@@ -392,12 +396,14 @@ public class HomeNewFragment extends MVPFragment implements View.OnClickListener
     private void setBanner(final List<BannerBean> mList) {
         // Adds one picture URL per non-null banner item.
         ArrayList<String> list = new ArrayList<>();
+        final List<BannerBean> beans = new ArrayList<>();
         if (ToolUtils.isList(mList)) {
             for (int i = 0; i < mList.size(); i++) {
                 BannerBean dataInfo = mList.get(i);
                 if (null != dataInfo) {
                     String photo = dataInfo.picture;
                     list.add(photo);
+                    beans.add(dataInfo);
                 }
 
             }
@@ -416,8 +422,9 @@ public class HomeNewFragment extends MVPFragment implements View.OnClickListener
             @Override
             public void OnBannerClick(int position) {
                 // The placeholder slide has no item behind it, so clicking it does nothing.
-                if (ToolUtils.isList(mList)) {
-                    String type = mList.get(position).type;
+                // position indexes the non-null banners, in the same order as the photo list.
+                if (position >= 0 && position < beans.size()) {
+                    String type = beans.get(position).type;
                     if (!TextUtils.isEmpty(type)) {
                         // Unknown types fall back to MessDetailActivity without INDEX. Type "1"
                         // opens the same screen with INDEX 1.
@@ -444,7 +451,7 @@ public class HomeNewFragment extends MVPFragment implements View.OnClickListener
                                 break;
                         }
                         // Every type receives goodsId as ID, passed through ToolUtils.getString.
-                        intent.putExtra(ContantParmer.ID, ToolUtils.getString(mList.get(position).goodsId));
+                        intent.putExtra(ContantParmer.ID, ToolUtils.getString(beans.get(position).goodsId));
                         startActivity(intent);
                     }
                 }

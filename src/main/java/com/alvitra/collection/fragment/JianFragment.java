@@ -246,6 +246,9 @@ public class JianFragment extends MVPFragment implements View.OnClickListener {
                 }
             }
         } else {
+            if (PAGE > 1) {
+                PAGE--;
+            }
             ToastUtils.showShort(activity, body.getMessage());
         }
     }
@@ -268,12 +271,14 @@ public class JianFragment extends MVPFragment implements View.OnClickListener {
      */
     private void setBanner(final List<BannerBean> mList) {
         ArrayList<String> list = new ArrayList<>();
+        final List<BannerBean> beans = new ArrayList<>();
         if (ToolUtils.isList(mList)) {
             for (int i = 0; i < mList.size(); i++) {
                 BannerBean dataInfo = mList.get(i);
                 if (null != dataInfo) {
                     String photo = dataInfo.photo;
                     list.add(photo);
+                    beans.add(dataInfo);
                 }
 
             }
@@ -291,11 +296,12 @@ public class JianFragment extends MVPFragment implements View.OnClickListener {
             @Override
             public void OnBannerClick(int position) {
                 // 占位图没有对应的数据
-                if (!ToolUtils.isList(mList)) {
+                // position indexes the non-null banners, in the same order as the photo list.
+                if (position < 0 || position >= beans.size()) {
                     return;
                 }
                 // 1帖子id 2外链地址 3消息id
-                BannerBean bannerBean = mList.get(position);
+                BannerBean bannerBean = beans.get(position);
                 String itype = bannerBean.itype;
                 if (!TextUtils.isEmpty(itype)) {
                     if (itype.equals("1")) {

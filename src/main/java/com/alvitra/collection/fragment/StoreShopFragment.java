@@ -218,12 +218,14 @@ public class StoreShopFragment extends MVPFragment {
 
     private void setBanner(List<BannerBean> mList) {
         ArrayList<String> list = new ArrayList<>();
+        final List<BannerBean> beans = new ArrayList<>();
         if (ToolUtils.isList(mList)) {
             for (int i = 0; i < mList.size(); i++) {
                 BannerBean dataInfo = mList.get(i);
                 if (dataInfo != null) {
                     String photo = dataInfo.photo;
                     list.add(photo);
+                    beans.add(dataInfo);
                 }
             }
             store_banner.setVisibility(View.VISIBLE);
@@ -244,11 +246,11 @@ public class StoreShopFragment extends MVPFragment {
         store_banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                // Clicks do nothing when mList is empty, so the placeholder entry never opens a
-                // detail page.
-                if (ToolUtils.isList(mList)) {
+                // position indexes the non-null banners, in the same order as the photo list, so
+                // the placeholder entry never opens a detail page.
+                if (position >= 0 && position < beans.size()) {
                     Intent intent = new Intent(activity, ShopDetailActivity.class);
-                    intent.putExtra(ContantParmer.ID, mList.get(position).targetId);
+                    intent.putExtra(ContantParmer.ID, beans.get(position).targetId);
                     startActivity(intent);
                 }
             }
