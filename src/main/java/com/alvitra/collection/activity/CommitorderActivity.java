@@ -729,6 +729,7 @@ public class CommitorderActivity extends MVPActivity implements View.OnClickList
      * several files share the same millisecond and random number.
      */
     private void uploadImage(List<LocalMedia> resultList) {
+        uploadBatch++;
         showLoadProgress(true);
 
         for (int i = 0; i < resultList.size(); i++) {
@@ -807,6 +808,8 @@ public class CommitorderActivity extends MVPActivity implements View.OnClickList
 
     List<Boolean> successList = new ArrayList<>();
 
+    private int uploadBatch;
+
     /**
      * index is the number of local files in this batch, not a position. All callbacks hop to the
      * UI thread, so ossPhotoPath and successList are only changed there. The uploaded keys are
@@ -814,6 +817,7 @@ public class CommitorderActivity extends MVPActivity implements View.OnClickList
      */
     private void uploadData(final String path, final String localpath, final int i, final int index) {
         Log.d("1111111", OSSConfig.OSSPATH + OSSConfig.ossnoteFolder + path);
+        final int batch = uploadBatch;
         PutObjectSamples samples = new PutObjectSamples(OSSConfig.getInstance(getApplicationContext()), OSSConfig.testBucket, OSSConfig.ossnoteFolder + path, localpath);
         samples.asyncPutObjectFromLocalFile(new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
@@ -821,6 +825,9 @@ public class CommitorderActivity extends MVPActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (batch != uploadBatch) {
+                            return;
+                        }
                         Log.d("111111uploadData", "onSuccess：" + i + "上传图片成功");
                         ossPhotoPath.add(OSSConfig.ossnoteFolder + path);
                         successList.add(true);
@@ -841,6 +848,9 @@ public class CommitorderActivity extends MVPActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (batch != uploadBatch) {
+                            return;
+                        }
                         showLoadProgress(false);
                         successList.add(false);
                         ToastUtils.showLong(activity, "上传图片失败");

@@ -60,6 +60,8 @@ public class MAvinRealActivity extends MVPActivity implements View.OnClickListen
      * Holds one entry per finished upload, true or false, in completion order.
      */
     List<Boolean> successList = new ArrayList<>();
+    // Incremented on every commit; callbacks from an earlier commit are ignored.
+    private int uploadBatch = 0;
 
     @Override
     protected int getLayoutId() {
@@ -237,6 +239,7 @@ public class MAvinRealActivity extends MVPActivity implements View.OnClickListen
         // only.
         ossPhotoPath.clear();
         successList.clear();
+        uploadBatch++;
         showLoadProgress(true);
         for (int i = 0; i < resultList.size(); i++) {
             String path = resultList.get(i).getPath();
@@ -275,6 +278,7 @@ public class MAvinRealActivity extends MVPActivity implements View.OnClickListen
         // The object key is added when the upload starts, not when it finishes. The list passed on
         // therefore follows the order of localPath, not the order uploads complete in.
         ossPhotoPath.add(OSSConfig.ossnoteFolder + path);
+        final int batch = uploadBatch;
         PutObjectSamples sample = new PutObjectSamples(
                 OSSConfig.getInstance(getApplicationContext()),
                 OSSConfig.testBucket,
@@ -288,6 +292,9 @@ public class MAvinRealActivity extends MVPActivity implements View.OnClickListen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (batch != uploadBatch) {
+                            return;
+                        }
                         Log.d("111111uploadData", "onSuccess：" + i + "上传图片成功");
                         successList.add(true);
                         // Successes and failures both add one entry, so this size check fires
@@ -308,6 +315,9 @@ public class MAvinRealActivity extends MVPActivity implements View.OnClickListen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (batch != uploadBatch) {
+                            return;
+                        }
                         // Progress is hidden on the first failure, even while other uploads are
                         // still running.
                         showLoadProgress(false);

@@ -65,12 +65,14 @@ public class PaiApplyRefundActivity extends MVPActivity implements View.OnClickL
     private OrderImgAdapter adapter;
     private List<String> ossPhotoPath = new ArrayList<>();
     private boolean isSuccess = true;
+    private boolean fromCamera;
     private String orderid = "";
     private ArrayList<CommonType> commonTypes = new ArrayList<>();
     /**
      * One entry per finished upload, true or false, in completion order.
      */
     List<Boolean> successList = new ArrayList<>();
+    private int uploadBatch;
 
 
     @Override
@@ -186,6 +188,7 @@ public class PaiApplyRefundActivity extends MVPActivity implements View.OnClickL
     private void uploadImage(List<LocalMedia> resultList) {
         ossPhotoPath.clear();
         successList.clear();
+        uploadBatch++;
         showLoadProgress(true);
         for (int i = 0; i < resultList.size(); i++) {
             String path = resultList.get(i).getPath();
@@ -215,12 +218,16 @@ public class PaiApplyRefundActivity extends MVPActivity implements View.OnClickL
 
     private void uploadData(final String path, final String localpath, final int i, final int length) {
         Log.d("1111111", OSSConfig.OSSPATH + OSSConfig.ossnoteFolder + path);
+        final int batch = uploadBatch;
         new PutObjectSamples(OSSConfig.getInstance(getApplicationContext()), OSSConfig.testBucket, OSSConfig.ossnoteFolder + path, localpath).asyncPutObjectFromLocalFile(new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (batch != uploadBatch) {
+                            return;
+                        }
                         Log.d("111111uploadData", "onSuccess：" + i + "上传图片成功");
                         // Paths arrive in completion order, not in the order the images were
                         // picked.
@@ -244,6 +251,9 @@ public class PaiApplyRefundActivity extends MVPActivity implements View.OnClickL
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (batch != uploadBatch) {
+                            return;
+                        }
                         // Hides the progress on the first failure even though other uploads may
                         // still finish afterwards.
                         showLoadProgress(false);
@@ -326,6 +336,7 @@ public class PaiApplyRefundActivity extends MVPActivity implements View.OnClickL
     public void success(int code) {
         // 101 is the album request from onClickNum and passes the current selection. Any other
         // code opens the camera for one photo.
+        fromCamera = code != 101;
         if (code == 101) {
             PhotoUtils.openPhoto(activity, 3, ContantParmer.PHOTO_CODE, adapter.getData());
         } else {
@@ -351,7 +362,12 @@ public class PaiApplyRefundActivity extends MVPActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null && resultCode == RESULT_OK && requestCode == ContantParmer.PHOTO_CODE) {
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
-            // The picker result replaces the adapter's images rather than adding to them.
+            if (fromCamera) {
+                List<LocalMedia> merged = new ArrayList<>(adapter.getData());
+                merged.addAll(list);
+                list = merged;
+            }
+            // An album result replaces the adapter's images; a camera photo is added to them.
             adapter.setData(list);
         }
     }

@@ -74,6 +74,7 @@ public class ShopLibSetActivity extends MVPActivity implements View.OnClickListe
     private boolean isSuccess = true;
     private int itype = 1;
     List<Boolean> successList = new ArrayList<>();
+    private int uploadBatch;
 
 
     @Override
@@ -333,7 +334,7 @@ public class ShopLibSetActivity extends MVPActivity implements View.OnClickListe
 
     /**
      * Joins keys with commas and no trailing comma: ["a","b"] gives "a,b", and an empty list gives
-     * "". Remote keys come first, then uploaded keys in completion order.
+     * "". Keys follow the order of the images shown.
      */
     private String getPicsPath() {
         String s = "";
@@ -355,6 +356,7 @@ public class ShopLibSetActivity extends MVPActivity implements View.OnClickListe
      * one fails.
      */
     private void uploadImage(List<LocalMedia> resultList) {
+        uploadBatch++;
         showLoadProgress(true);
         for (int i = 0; i < resultList.size(); i++) {
             LocalMedia localMedia = resultList.get(i);
@@ -390,6 +392,7 @@ public class ShopLibSetActivity extends MVPActivity implements View.OnClickListe
      */
     private void uploadData(final String path, String localpath, final int i, final int index) {
         Log.d("1111111", OSSConfig.OSSPATH + OSSConfig.ossnoteFolder + path);
+        final int batch = uploadBatch;
         PutObjectSamples put = new PutObjectSamples(OSSConfig.getInstance(getApplicationContext()),
                 OSSConfig.testBucket, OSSConfig.ossnoteFolder + path, localpath);
         put.asyncPutObjectFromLocalFile(new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
@@ -400,8 +403,16 @@ public class ShopLibSetActivity extends MVPActivity implements View.OnClickListe
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (batch != uploadBatch) {
+                            return;
+                        }
                         Log.d("111111uploadData", "onSuccess：" + i + "上传图片成功");
-                        ossPhotoPath.add(OSSConfig.ossnoteFolder + path);
+                        // Each key replaces the placeholder that isLocal left at the image's
+                        // position, so the first entry is the first image shown.
+                        int at = ossPhotoPath.indexOf(localpath);
+                        if (at >= 0) {
+                            ossPhotoPath.set(at, OSSConfig.ossnoteFolder + path);
+                        }
                         successList.add(true);
                         // Submits only once every upload has reported and none failed. A failure
                         // still adds an entry, so the count reaches index but getSucee blocks the
@@ -421,6 +432,9 @@ public class ShopLibSetActivity extends MVPActivity implements View.OnClickListe
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (batch != uploadBatch) {
+                            return;
+                        }
                         // A failure ends this attempt without submitting. Tapping again clears
                         // both lists and starts over.
                         showLoadProgress(false);
@@ -442,6 +456,7 @@ public class ShopLibSetActivity extends MVPActivity implements View.OnClickListe
                     LocalMedia localMedia = new LocalMedia();
                     localMedia.setPath(path);
                     list.add(localMedia);
+                    ossPhotoPath.add(path);
                 } else {
                     int comIndex = path.indexOf("com");
                     String substring = path.substring(comIndex + 4, path.length());

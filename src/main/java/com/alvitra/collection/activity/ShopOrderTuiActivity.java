@@ -256,6 +256,7 @@ public class ShopOrderTuiActivity extends MVPActivity implements View.OnClickLis
 
     private List<String> ossPhotoPath = new ArrayList<>();
     private boolean isSuccess = true;
+    private boolean fromCamera;
 
     /**
      * Each submit starts over: earlier paths and results are discarded and every selected image is
@@ -264,6 +265,7 @@ public class ShopOrderTuiActivity extends MVPActivity implements View.OnClickLis
     private void uploadImage(List<LocalMedia> resultList) {
         ossPhotoPath.clear();
         successList.clear();
+        uploadBatch++;
         showLoadProgress(true);
         for (int i = 0; i < resultList.size(); i++) {
             final String path = resultList.get(i).getPath();
@@ -281,6 +283,8 @@ public class ShopOrderTuiActivity extends MVPActivity implements View.OnClickLis
      * Holds one entry per finished upload, in completion order; false marks a failure.
      */
     List<Boolean> successList = new ArrayList<>();
+
+    private int uploadBatch;
 
     /**
      * Returns true for an empty list, so callers must also check the count.
@@ -301,6 +305,7 @@ public class ShopOrderTuiActivity extends MVPActivity implements View.OnClickLis
      */
     private void uploadData(final String path, String localpath, final int i, final int index) {
         Log.d("1111111", OSSConfig.OSSPATH + OSSConfig.ossnoteFolder + path);
+        final int batch = uploadBatch;
         PutObjectSamples objectSamples = new PutObjectSamples(OSSConfig.getInstance(getApplicationContext()), OSSConfig.testBucket, OSSConfig.ossnoteFolder + path, localpath);
         objectSamples.asyncPutObjectFromLocalFile(new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
@@ -310,6 +315,9 @@ public class ShopOrderTuiActivity extends MVPActivity implements View.OnClickLis
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (batch != uploadBatch) {
+                            return;
+                        }
                         Log.d("111111uploadData", "onSuccess：" + i + "上传图片成功");
                         // Paths are added in completion order, which may differ from the order the
                         // images were selected.
@@ -333,6 +341,9 @@ public class ShopOrderTuiActivity extends MVPActivity implements View.OnClickLis
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (batch != uploadBatch) {
+                            return;
+                        }
                         // The progress indicator hides on the first failure, even while other
                         // uploads are still running.
                         showLoadProgress(false);
@@ -394,6 +405,7 @@ public class ShopOrderTuiActivity extends MVPActivity implements View.OnClickLis
 
         // Code 101 opens the album with a limit of 3 and the current selection; any other code
         // opens the camera for a single shot.
+        fromCamera = code != 101;
         if (code == 101) {
             PhotoUtils.openPhoto(activity, 3, ContantParmer.PHOTO_CODE, adapter.getData());
         } else {
@@ -435,9 +447,14 @@ public class ShopOrderTuiActivity extends MVPActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Replaces the adapter contents with the returned selection rather than adding to them.
+        // An album selection replaces the adapter contents; a camera photo is added to them.
         if (data != null && resultCode == RESULT_OK && requestCode == ContantParmer.PHOTO_CODE) {
             List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
+            if (fromCamera) {
+                List<LocalMedia> merged = new ArrayList<>(adapter.getData());
+                merged.addAll(list);
+                list = merged;
+            }
             adapter.setData(list);
         }
     }

@@ -83,6 +83,7 @@ public class ShopPaiLibSetActivity extends MVPActivity implements PermissionUtil
     private List<String> ossPhotoPath = new ArrayList<>();
     private boolean isSuccess = true;
     List<Boolean> successList = new ArrayList<>();
+    private int uploadBatch;
     private String name;
     private String introduction;
     private String dealStatus;
@@ -493,6 +494,7 @@ public class ShopPaiLibSetActivity extends MVPActivity implements PermissionUtil
     };
 
     private void uploadImage(List<LocalMedia> resultList) {
+        uploadBatch++;
         showLoadProgress(true);
         for (int i = 0; i < resultList.size(); i++) {
             String path = resultList.get(i).getPath();
@@ -521,6 +523,7 @@ public class ShopPaiLibSetActivity extends MVPActivity implements PermissionUtil
     //上传图片
     private void uploadData(String path, String localpath, final int i, final int index) {
         Log.d("1111111", OSSConfig.OSSPATH + OSSConfig.ossnoteFolder + path);
+        final int batch = uploadBatch;
         PutObjectSamples putObjectSamples = new PutObjectSamples(OSSConfig.getInstance(getApplicationContext()), OSSConfig.testBucket, OSSConfig.ossnoteFolder + path, localpath);
         putObjectSamples.asyncPutObjectFromLocalFile(new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
@@ -528,6 +531,9 @@ public class ShopPaiLibSetActivity extends MVPActivity implements PermissionUtil
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (batch != uploadBatch) {
+                            return;
+                        }
                         Log.d("111111uploadData", "onSuccess：" + i + "上传图片成功");
                         // Each key replaces the placeholder that isLocal left at the image's
                         // position, so the first entry, which getBean sends as the photo, is the
@@ -552,6 +558,9 @@ public class ShopPaiLibSetActivity extends MVPActivity implements PermissionUtil
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (batch != uploadBatch) {
+                            return;
+                        }
                         showLoadProgress(false);
                         successList.add(false);
                         ToastUtils.showLong(activity, "上传图片失败");

@@ -149,6 +149,7 @@ public class StoreUserActivity extends MVPActivity implements View.OnClickListen
         storeauth_thr_click.setOnClickListener(this);
         storeauth_for.setOnClickListener(this);
         storeauth_for_click.setOnClickListener(this);
+        storeauth_code_d.setClickable(false);
 
         showIndex();
 
@@ -500,6 +501,8 @@ public class StoreUserActivity extends MVPActivity implements View.OnClickListen
      */
     List<Boolean> successList = new ArrayList<>();
 
+    private int uploadBatch;
+
     /**
      * Starts one upload per slot. An empty path is a slot left as it is: it gets an empty key and
      * an immediate success, so positions in ossPhotoPath and the count in successList still line
@@ -508,6 +511,7 @@ public class StoreUserActivity extends MVPActivity implements View.OnClickListen
     private void uploadImage(List<String> resultList) {
         ossPhotoPath.clear();
         successList.clear();
+        uploadBatch++;
         showLoadProgress(true);
         for (int i = 0; i < resultList.size(); i++) {
             String path = resultList.get(i);
@@ -557,6 +561,7 @@ public class StoreUserActivity extends MVPActivity implements View.OnClickListen
         } else if (ossType == 4 || ossType == 5) {
             businessLicense = p;
         }
+        final int batch = uploadBatch;
         samples = new PutObjectSamples(OSSConfig.getInstance(getApplicationContext()), OSSConfig.testBucket, OSSConfig.ossnoteFolder + path, localpath);
         samples.asyncPutObjectFromLocalFile(new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
@@ -566,6 +571,9 @@ public class StoreUserActivity extends MVPActivity implements View.OnClickListen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (batch != uploadBatch) {
+                            return;
+                        }
                         successList.add(true);
                         Log.d("111111uploadData", "onSuccess：" + i + "上传图片成功");
                         // poc is the total number of slots, including the empty ones counted
@@ -601,6 +609,9 @@ public class StoreUserActivity extends MVPActivity implements View.OnClickListen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (batch != uploadBatch) {
+                            return;
+                        }
                         // The progress is hidden on the first failure. The false entry stays in
                         // successList until the next uploadImage clears it, so later successes in
                         // the same round never submit.
@@ -891,5 +902,13 @@ public class StoreUserActivity extends MVPActivity implements View.OnClickListen
     public void onBackPressed() {
         setResult(101, new Intent());
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
+        super.onDestroy();
     }
 }
