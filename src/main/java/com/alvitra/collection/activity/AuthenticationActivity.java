@@ -261,4 +261,12 @@ public class AuthenticationActivity extends MVPActivity implements View.OnClickL
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
+        super.onDestroy();
+    }
+
 }

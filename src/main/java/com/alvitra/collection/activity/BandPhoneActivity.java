@@ -348,4 +348,12 @@ public class BandPhoneActivity extends MVPActivity implements View.OnClickListen
         Contexts.setItype("");
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
+        super.onDestroy();
+    }
 }

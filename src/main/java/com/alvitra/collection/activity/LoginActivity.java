@@ -197,6 +197,9 @@ public class LoginActivity extends MVPActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
         super.onDestroy();
         // This pairs with the register call in initView.
         EventBus.getDefault().unregister(this);

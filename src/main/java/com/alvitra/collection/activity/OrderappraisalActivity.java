@@ -262,6 +262,9 @@ public class OrderappraisalActivity extends MVPActivity implements View.OnClickL
     }
 
     private void initMediaPlayer() throws IOException {
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         File fileVoice = new File(filePath);
         if (fileVoice.exists()) {
