@@ -308,6 +308,43 @@ public class AccountTest extends AppTestCase {
         assertEquals("13900000003", shadowOf(s).getResultIntent().getStringExtra(ContantParmer.PHONE));
     }
 
+    @Test
+    public void changeThePhoneToAnotherDiallingPrefix() {
+        loginAs("13800000001");
+        Contexts.setUserInfo(null);
+        MineSettingActivity m = open(MineSettingActivity.class, null);
+        waitFor(() -> Contexts.getUserInfo() != null);
+        m.findViewById(R.id.ms_lay_phone).performClick();
+        SetPhoneActivity s = Robolectric.buildActivity(SetPhoneActivity.class, next(m)).setup().get();
+        type(s, R.id.set_old_icon_code, captcha());
+        s.findViewById(R.id.set_old_code_b).performClick();
+        waitFor(() -> backend.smsCodeOf("13800000001") != null);
+        type(s, R.id.set_old_code, backend.smsCodeOf("13800000001"));
+        s.findViewById(R.id.set_old_next).performClick();
+        waitFor(() -> s.findViewById(R.id.lay_two).getVisibility() == View.VISIBLE);
+        s.findViewById(R.id.set_num).performClick();
+        ((ListView) popup().getContentView().findViewById(R.id.pop_list)).performItemClick(null, 1, 1);
+        type(s, R.id.set_new_phone, "51234567890");
+        type(s, R.id.set_new_icon_code, captcha());
+        s.findViewById(R.id.set_new_code_d).performClick();
+        waitFor(() -> backend.smsCodeOf("51234567890") != null);
+        type(s, R.id.set_new_code, backend.smsCodeOf("51234567890"));
+        s.findViewById(R.id.set_new_config).performClick();
+        waitFor(() -> s.findViewById(R.id.lay_thr).getVisibility() == View.VISIBLE);
+        JsonObject me = backend.find("users", "id", "1");
+        assertEquals("51234567890", me.get("username").getAsString());
+        assertEquals("+852", me.get("phonePrefix").getAsString());
+    }
+
+    @Test
+    public void aFailedWeChatAnswerClosesItsScreen() {
+        LoginActivity a = open(LoginActivity.class, null);
+        a.findViewById(R.id.login_weixin).performClick();
+        wechatAnswers("wx-code-3", -3);
+        assertNull(backend.find("users", "wechatId", "wx-code-3"));
+        assertFalse(a.isFinishing());
+    }
+
     // ---- helpers ----
 
     private static <T extends Activity> T open(Class<T> c, Bundle extras) {
@@ -346,8 +383,12 @@ public class AccountTest extends AppTestCase {
 
     /** WeChat answering the app's SendAuth request: the intent it sends to the app's WXEntryActivity. */
     private static void wechatAnswers(String code) {
+        wechatAnswers(code, 0);
+    }
+
+    private static void wechatAnswers(String code, int errCode) {
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
+        resp.errCode = errCode;
         resp.code = code;
         Bundle b = new Bundle();
         resp.toBundle(b);

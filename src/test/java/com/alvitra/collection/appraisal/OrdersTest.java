@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.alvitra.collection.activity.ChosMavinAcitvity;
 import com.alvitra.collection.activity.CommitCommentActivity;
 import com.alvitra.collection.activity.CommitorderActivity;
 import com.alvitra.collection.activity.OrdeResultActivity;
@@ -192,6 +193,29 @@ public class OrdersTest extends AppraisalCase {
         assertEquals("翡翠手镯", field(again, "title"));
         assertEquals(row("appraisalFasts", "f62").get("list"), row("appraisalFasts", field(again, "targetId")).get("list"));
         assertEquals("4", field(row("appraisalOrders", "62"), "istatus"));
+    }
+
+    @Test
+    public void anExpertChosenForAResubmittedOrderSetsItsPrice() {
+        loginAs("13800000001");
+        OrderDetailActivity cancelled = detail("62");
+        cancelled.findViewById(R.id.cancle_aapra).performClick();
+        CommitorderActivity a = open(CommitorderActivity.class, nextStarted(cancelled));
+        waitFor(() -> text(a, R.id.order_title).equals("翡翠手镯"));
+        a.findViewById(R.id.order_name).performClick();
+        Intent choose = nextStarted(a);
+        ChosMavinAcitvity experts = open(ChosMavinAcitvity.class, choose);
+        RecyclerView list = experts.findViewById(R.id.recycle);
+        assertEquals(Arrays.asList("李玉石"), awaitRows(list, 1, R.id.chosezhuan_name));
+        clickInRow(list, 0, R.id.chosezhuan_layout);
+        shadowOf(a).receiveResult(choose, shadowOf(experts).getResultCode(), shadowOf(experts).getResultIntent());
+        waitFor(() -> text(a, R.id.orrder_moery).equals("¥9.8"));
+        a.findViewById(R.id.order_kuan).performClick();
+        shadowOf(a).receiveResult(nextStarted(a), 103, new Intent().putExtra(ContantParmer.STATE, true));
+        a.findViewById(R.id.order_ti).performClick();
+        Intent[] pay = new Intent[1];
+        waitFor(() -> (pay[0] = nextStarted(a)) != null);
+        assertEquals("9.8", pay[0].getStringExtra(ContantParmer.ORDER_MONEY));
     }
 
     @Test

@@ -91,4 +91,13 @@ public class ExpertDirectoryTest extends ExpertCase {
             assertEquals("王鉴定师", expert.nickname);
         }
     }
+
+    @Test
+    public void entriesOfAProfileThatDidNotLoadDoNothing() {
+        loginAs("13800000001");
+        MavinDetailActivity a = open(MavinDetailActivity.class, new Intent().putExtra(ContantParmer.ID, "1"));
+        waitFor(() -> "专家不存在".equals(toast()));
+        a.findViewById(R.id.mav_d_jsjd).performClick();
+        assertNull(nextStarted(a));
+    }
 }

@@ -219,6 +219,18 @@ public class MallBrowseTest extends MallCase {
     }
 
     @Test
+    public void collectionWhoseGoodsWentOffSaleEmptiesOnRefresh() {
+        ShopBannerActivity a = open(ShopBannerActivity.class, new Intent().putExtra(ContantParmer.ID, "1"));
+        RecyclerView list = a.findViewById(R.id.shopbanner_recycle);
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        for (String id : new String[]{"1", "4", "2", "6"}) backend.find("products", "id", id).addProperty("istatus", "1");
+        drag(a.findViewById(R.id.shopbanner_refresh), 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        layout(list);
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
     public void shopPagesShowGoodsAuctionsAndIntroduction() {
         StoreListActivity a = open(StoreListActivity.class, new Intent().putExtra(ContantParmer.ID, "1"));
         waitFor(() -> text(a, R.id.store_name).equals("古韵斋"));

@@ -132,6 +132,21 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
+    public void afterRecreateTheFrameHoldsFourTabsWithOneShown() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        idle(200);
+        int inFrame = 0, shown = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() != R.id.main_frame) continue;
+            inFrame++;
+            if (!f.isHidden()) shown++;
+        }
+        assertEquals(4, inFrame);
+        assertEquals(1, shown);
+        assertFalse(frag(main, HomeNewFragment.class).isHidden());
+    }
+
+    @Test
     public void newVersionPromptOpensTheMarket() {
         backend.find("versions", "type", "1").addProperty("number", 2);
         MainActivity main = main();
