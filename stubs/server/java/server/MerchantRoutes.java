@@ -18,7 +18,7 @@ import static server.Backend.str;
  * <p>
  * Certification: table shopAuths (AuthData shape: identity step, then shop step; keys of uploads kept,
  * URLs answered). The user's isShopAuth: 0 none, 1 under review, 2 certified, 3 refused, 4 disabled.
- * Paying the deposit (PayRoutes, a later issue) calls {@link #depositPaid}, which opens the shop.
+ * Paying the deposit (PayRoutes) calls {@link #depositPaid}, which opens the shop.
  * <p>
  * Product library: table products (ShopList shape, istatus "0" on sale). The library's own states
  * (ShopLibAdapter) are 2 on sale, 0 in the warehouse, 5 taken down: {@link #libStatus} maps the two

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: log in (SMS, password, WeChat, QQ, Weibo), bind a phone, register, reset and change the password and phone. */
+/** Log in (SMS, password, WeChat, QQ, Weibo), bind a phone, register, reset and change the password and phone. */
 public class AccountTest extends AppTestCase {
 
     @Test

@@ -25,7 +25,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Auction orders (jobs.md A8): lists, pay, cancel, receipt, delete, refunds and returns, shipping, history, complaints. */
+/** Auction orders: lists, pay, cancel, receipt, delete, refunds and returns, shipping, history, complaints. */
 public class AuctionOrderTest extends OrderCase {
     static final String ORDERS = "auctionOrders";
 

@@ -22,7 +22,7 @@ import com.alvitra.collection.utils.ContantParmer;
 
 import org.junit.Test;
 
-/** Mall orders (jobs.md A8): lists, pay, cancel, receipt, delete, refunds and returns, shipping, history. */
+/** Mall orders: lists, pay, cancel, receipt, delete, refunds and returns, shipping, history. */
 public class MallOrderTest extends OrderCase {
     static final String ORDERS = "productOrders";
 

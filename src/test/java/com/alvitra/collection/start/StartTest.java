@@ -65,7 +65,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: splash and guide, the main screen's tabs, version prompt, "+" sheet, home page, categories, search. */
+/** Splash and guide, the main screen's tabs, version prompt, "+" sheet, home page, categories, search. */
 public class StartTest extends AppTestCase {
 
     /** What MainActivity caches at start is static: drop what an earlier test left. */
