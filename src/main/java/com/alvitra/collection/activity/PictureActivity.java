@@ -79,7 +79,7 @@ public class PictureActivity extends MVPActivity implements View.OnClickListener
         pic_next.setOnClickListener(this);
         pic_num.setText(index + "/9");
         if (index >= point.length) {
-            if (index == 9) {
+            if (index == ContantParmer.PHOTO_MAX_NUM) {
                 pic_content.setVisibility(View.GONE);
             } else {
                 pic_content.setText(point[point.length - 1]);
@@ -104,17 +104,17 @@ public class PictureActivity extends MVPActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.pic_xiance:
-                if (index < 9) {
+                if (index < ContantParmer.PHOTO_MAX_NUM) {
                     // Picker limit is the remaining room, e.g. index 3 allows at most 6 more, so
                     // the total cannot pass 9.
-                    PhotoUtils.openPhoto(activity, 9 - index, ContantParmer.PHOTO_CODE, null);
+                    PhotoUtils.openPhoto(activity, ContantParmer.PHOTO_MAX_NUM - index, ContantParmer.PHOTO_CODE, null);
                 } else {
                     ToastUtils.showShort(activity, "你最多可以上传9张图片");
 
                 }
                 break;
             case R.id.pic_pai:
-                if (index < 9) {
+                if (index < ContantParmer.PHOTO_MAX_NUM) {
                     if (camera != null) {
                         camera.takePicture(null, null, mPicture);
                         // Shutter stays disabled until showSelectPic runs after the JPEG is saved,
@@ -155,7 +155,7 @@ public class PictureActivity extends MVPActivity implements View.OnClickListener
                         // Same prompt rule as showSelectPic: index 2 shows point[2], index 6 shows
                         // point[4], index 9 hides the prompt.
                         if (index >= point.length) {
-                            if (index == 9) {
+                            if (index == ContantParmer.PHOTO_MAX_NUM) {
                                 pic_content.setVisibility(View.GONE);
                             } else {
                                 pic_content.setText(point[point.length - 1]);
@@ -205,7 +205,7 @@ public class PictureActivity extends MVPActivity implements View.OnClickListener
         index++;
         pic_num.setText(index + "/9");
         if (index >= point.length) {
-            if (index == 9) {
+            if (index == ContantParmer.PHOTO_MAX_NUM) {
                 pic_content.setVisibility(View.GONE);
             } else {
                 pic_content.setText(point[point.length - 1]);

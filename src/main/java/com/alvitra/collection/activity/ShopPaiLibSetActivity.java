@@ -483,7 +483,7 @@ public class ShopPaiLibSetActivity extends MVPActivity implements PermissionUtil
 
         @Override
         public void onAddItemLiastener() {
-            if (adapter.getData().size() >= 9) {
+            if (adapter.getData().size() >= ContantParmer.PHOTO_MAX_NUM) {
                 ToastUtils.showShort(activity, "你最多可以上传9张图片");
             } else {
                 BotFragment fragment1 = BotFragment.newIntence("相册上传", "拍照上传", true);
