@@ -132,7 +132,7 @@ public class CreatShopAdapter extends BaseRecyclerAdapter<CreatShopAdapter.Creat
             creatorder_storeLay = (LinearLayout) itemView.findViewById(R.id.creatorder_storeLay);
             creatorder_storeName = (TextView) itemView.findViewById(R.id.creatorder_storeName);
             creatorder_edit = (EditText) itemView.findViewById(R.id.creatorder_edit);
-            creatorder_edit.addTextChangedListener(new TextSwitcher(this));
+            creatorder_edit.addTextChangedListener(new NoteWatcher(this));
             creatorder_num = (TextView) itemView.findViewById(R.id.creatorder_num);
             creatorder_freight = (TextView) itemView.findViewById(R.id.creatorder_freight);
             creatorder_money = (TextView) itemView.findViewById(R.id.creatorder_money);
@@ -166,10 +166,10 @@ public class CreatShopAdapter extends BaseRecyclerAdapter<CreatShopAdapter.Creat
      * Copies the shop's note text into the message of every product of that shop, so each product
      * carries the same note.
      */
-    class TextSwitcher implements TextWatcher {
+    class NoteWatcher implements TextWatcher {
         private CreatHolder mHolder;
 
-        public TextSwitcher(CreatHolder holder) {
+        public NoteWatcher(CreatHolder holder) {
             mHolder = holder;
         }
 
