@@ -31,9 +31,9 @@ public class Contents {
     public static final String OUTBINDALI = "user/outBindAli";//解绑支付宝
     public static final String APPRAISALORDERADDCONFIRM = "appraisal/order/addConfirm";
     public static final String USERLOGOUT = "user/logout";//退出登录
-    public static final String APPRAISALORDERUPCANCEL = "appraisal/order/upAppraisal";
+    public static final String APPRAISALORDERUPAPPRAISAL = "appraisal/order/upAppraisal";
     public static final String ORDERGETORDER = "appraisal/order/getOrder";//订单详情（鉴定）
-    public static final String APPRAISALORDERUPAPPRAISAL = "appraisal/order/upCancel";
+    public static final String APPRAISALORDERUPCANCEL = "appraisal/order/upCancel";
     public static final String APPRAISALORDERDELETE = "appraisal/order/delete";//删除当前订单
     public static final String JSAPPRAISALORDER = "appraisal/order";
     public static final String EXPRESSCOM = "express/com";//所有快递名称

@@ -218,7 +218,7 @@ public class CustomCallBack<T extends BaseModel> extends BaseCallBack<T> {
             case Contents.ORDERVIOLATECONTRACT:
                 view.getViolateContract(result);
                 break;
-            case Contents.APPRAISALORDERUPCANCEL:/*鉴定交易完成*/
+            case Contents.APPRAISALORDERUPAPPRAISAL:/*鉴定交易完成*/
                 view.getMavinupCancel(result);
                 break;
             case Contents.USERGETUSERINFO:/*用户个人信息*/
@@ -317,7 +317,7 @@ public class CustomCallBack<T extends BaseModel> extends BaseCallBack<T> {
             case Contents.APPRAISALORDERDELETE:/*删除订单*/
                 view.getDelOrder(result);
                 break;
-            case Contents.APPRAISALORDERUPAPPRAISAL:/*取消鉴定*/
+            case Contents.APPRAISALORDERUPCANCEL:/*取消鉴定*/
                 view.getOrderupCancel(result);
                 break;
             case Contents.APPRAISALORDERADDCONFIRM:
