@@ -12,7 +12,7 @@ import server.Backend.Req;
 import static server.Backend.str;
 
 /**
- * The backend stand-in's endpoints of A4, appraisal orders, the user's side (part of the one route table,
+ * The backend stand-in's endpoints for appraisal orders, the user's side (part of the one route table,
  * see Routes). An order is a row of "appraisalOrders" (OrderBean shape); its appraisal record, which
  * targetId points at, is a row of "appraisalFasts" (online, targetType "1": photos in "list", the
  * expert's result and opinion) or "appraisalOfflines" (send-in, targetType "2": contact, address, item

@@ -18,7 +18,7 @@ import server.Backend.Req;
 import static server.Backend.str;
 
 /**
- * The backend stand-in's endpoints of A6, auctions (part of the one route table, see Routes).
+ * The backend stand-in's endpoints for auctions (part of the one route table, see Routes).
  * Tables: lots (PaiList shape; istatus "2" = listed; photos in "pics" or comma-separated "picUrl"; auctionType
  * "2" = limited-time with limitTimeType the session hour, seeded with limitDayOffset 0 today / 1 tomorrow), bids
  * (one bid record: goodsId, userId, userName, price, bidTime, addressId, seq; seeded with offsetHours), proxyBids (a ceiling: goodsId, userId, money, addressId), reminds

@@ -12,7 +12,7 @@ import server.Backend.Req;
 import static server.Backend.str;
 
 /**
- * The backend stand-in's endpoints of A5, experts (part of the one route table, see Routes).
+ * The backend stand-in's endpoints for experts (part of the one route table, see Routes).
  * Experts live in table "experts" (MavinBean shape, keyed to users by userId; istatus "1" approved,
  * "0" under review), their reviews in "expertComments" (CommentListBean shape, level 1 good, 2 middle,
  * 3 bad). The expert's side of the appraisal orders ("appraisalOrders", OrderBean shape; type "1" in

@@ -9,7 +9,7 @@ import server.Backend.Fail;
 import static server.Backend.str;
 
 /**
- * The backend stand-in's endpoints of A3, the appraisal feed (posts) (part of the one route table, see
+ * The backend stand-in's endpoints for the appraisal feed (posts) (part of the one route table, see
  * Routes). A post is an online appraisal ("appraisalFasts" row, id = the order's targetId) whose order is
  * done (istatus "3") with a result, unless its owner did not wish it public (wish "0"). Its comments are
  * rows of "postComments" (CommentListBean shape); "seenBy" on the post lists the users who paid points

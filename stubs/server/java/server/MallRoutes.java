@@ -16,7 +16,7 @@ import server.Backend.Req;
 import static server.Backend.str;
 
 /**
- * The backend stand-in's endpoints of A7, the mall (part of the one route table, see Routes).
+ * The backend stand-in's endpoints for the mall (part of the one route table, see Routes).
  * Tables: products (ShopList shape, istatus "0" on sale, num = stock), shops, productCarousels (BannerBean
  * shape: itype "1" opens a product, else a gather), gathers (a collection: name, photo, sections of
  * titleName + productIds), productStaticPages (ProductStaticPageListInfo rows shown under every product),

@@ -14,7 +14,7 @@ import server.Backend.Req;
 import static server.Backend.str;
 
 /**
- * The backend stand-in's endpoints of A9, merchants (part of the one route table, see Routes).
+ * The backend stand-in's endpoints for merchants (part of the one route table, see Routes).
  * <p>
  * Certification: table shopAuths (AuthData shape: identity step, then shop step; keys of uploads kept,
  * URLs answered). The user's isShopAuth: 0 none, 1 under review, 2 certified, 3 refused, 4 disabled.

@@ -11,7 +11,7 @@ import server.Backend.Fail;
 import static server.Backend.str;
 
 /**
- * The backend stand-in's endpoints of A11, messages and static pages (part of the one route table, see Routes).
+ * The backend stand-in's endpoints for messages and static pages (part of the one route table, see Routes).
  * Messages are per user, in table "messages" (bean Mess); other areas make them with {@link #send}.
  */
 final class MessageRoutes {

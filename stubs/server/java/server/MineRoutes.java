@@ -15,7 +15,7 @@ import server.Backend.Req;
 import static server.Backend.str;
 
 /**
- * The backend stand-in's endpoints of A10, the user centre (part of the one route table, see Routes):
+ * The backend stand-in's endpoints for the user centre (part of the one route table, see Routes):
  * sign-in and points, coupons, invitations, real-name verification, feedback, profile, the wallet
  * (bills, withdrawing, the deposit refund, Alipay binding) and the address book.
  * Shared helpers for other areas: {@link #addPoints} (points + their history) and {@link #addMoney}

@@ -12,7 +12,7 @@ import server.Backend.Req;
 import static server.Backend.str;
 
 /**
- * The backend stand-in's endpoints of A8, orders and after-sales (part of the one route table, see Routes).
+ * The backend stand-in's endpoints for orders and after-sales (part of the one route table, see Routes).
  * Tables: "auctionOrders" (PaiorderBean rows, plus "address"), "auctionRefunds" (RefundData rows),
  * "productOrders" (ProductOrder rows, plus "list" of ShopOrderBean lines and "address"), "productRefunds"
  * (one after-sales application of a mall order), "refundConsults" (negotiation history, Consult rows),

@@ -51,7 +51,7 @@ final class Routes {
         MessageRoutes.register(b);
         PayRoutes.register(b);
 
-        // ---- start (A1) ----
+        // ---- start ----
         b.route("sys/dict/dictList", r -> {
             JsonArray rows = b.filter("dict", o -> str(o, "type").equals(r.p("type")));
             // a type that holds one setting (4: the points a result costs) is answered as its value
@@ -85,7 +85,7 @@ final class Routes {
         });
         b.route("user/getUserInfo", r -> publicUser(r.user()));
 
-        // ---- account (A2) ----
+        // ---- account ----
         // phones whose SMS code was checked (validCode): registering, resetting the password and changing the
         // phone come after that check and send no code themselves
         Set<String> verified = new HashSet<>();

@@ -33,7 +33,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** A4: my appraisal orders, their state-dependent actions, re-submitting, the result and rating the expert. */
+/** My appraisal orders, their state-dependent actions, re-submitting, the result and rating the expert. */
 public class OrdersTest extends AppraisalCase {
 
     private static String hoursFromNow(int h) {

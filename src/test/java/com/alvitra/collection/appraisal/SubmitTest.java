@@ -42,7 +42,7 @@ import okhttp3.Request;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** A4: choosing category and expert, submitting fast and send-in appraisals, the guided camera. */
+/** Choosing category and expert, submitting fast and send-in appraisals, the guided camera. */
 public class SubmitTest extends AppraisalCase {
 
     private static Intent awaitStarted(Activity a) {

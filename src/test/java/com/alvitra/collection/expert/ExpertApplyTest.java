@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A5: the three steps of applying as an expert. */
+/** The three steps of applying as an expert. */
 public class ExpertApplyTest extends ExpertCase {
     static final String CARD = "11010519491231002X";
 

@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** A5: browsing experts, an expert's profile and reviews, ordering from an expert. */
+/** Browsing experts, an expert's profile and reviews, ordering from an expert. */
 public class ExpertDirectoryTest extends ExpertCase {
 
     @Test

@@ -36,7 +36,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** A5: the expert's workbench: assigned orders, grabbing open orders, giving the appraisal. */
+/** The expert's workbench: assigned orders, grabbing open orders, giving the appraisal. */
 public class ExpertWorkbenchTest extends ExpertCase {
 
     @Test

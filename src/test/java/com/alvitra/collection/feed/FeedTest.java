@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** A3: the appraisal feed, from the tabbed feed to a post's result, voice opinion and comments. */
+/** The appraisal feed, from the tabbed feed to a post's result, voice opinion and comments. */
 public class FeedTest extends AppraisalCase {
 
     private static RecyclerView page(AppraislDActivity a, String name) {

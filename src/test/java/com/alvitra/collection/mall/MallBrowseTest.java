@@ -34,7 +34,7 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 
-/** A7: the mall home, zones, categories, search, a product, a collection, reviews, a shop's pages. */
+/** The mall home, zones, categories, search, a product, a collection, reviews, a shop's pages. */
 public class MallBrowseTest extends MallCase {
 
     @Test

@@ -33,7 +33,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A7: the cart, buying now, confirming an order, asking for a valuation. */
+/** The cart, buying now, confirming an order, asking for a valuation. */
 public class MallBuyTest extends MallCase {
 
     private static ShopDetailActivity product(String id) {
