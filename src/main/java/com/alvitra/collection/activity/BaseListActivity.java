@@ -62,11 +62,11 @@ public abstract class BaseListActivity extends MVPActivity {
             recycle.addItemDecoration( new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
     }
     /*默认没有数据*/
-    protected void setGone(boolean isGone){
+    protected void setGone(boolean isShow){
         // The empty icon is only changed on page 1, so an empty later page does not hide a list
         // already shown.
         if (nore_icon!=null&&PAGE==1){
-            if (isGone)
+            if (isShow)
                 nore_icon.setVisibility(View.VISIBLE);
             else
                 nore_icon.setVisibility(View.GONE);

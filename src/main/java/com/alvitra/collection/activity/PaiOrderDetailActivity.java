@@ -385,13 +385,13 @@ public class PaiOrderDetailActivity extends MVPActivity implements View.OnClickL
                 break;
             case R.id.paiordedetail_fahuo:
                 //发货
-                Intent Logintent = new Intent(activity, BangLogistcsActivity.class);
+                Intent logisticsIntent = new Intent(activity, BangLogistcsActivity.class);
                 // Shipping uses the id this screen was opened with, while the other actions use
                 // orderBean.id from the loaded detail.
-                Logintent.putExtra(ContantParmer.ORDER_ID, id);
-                Logintent.putExtra(ContantParmer.ITYPE,itype);
-                Logintent.putExtra(ContantParmer.INDEX,1);
-                startActivityForResult(Logintent,1);
+                logisticsIntent.putExtra(ContantParmer.ORDER_ID, id);
+                logisticsIntent.putExtra(ContantParmer.ITYPE,itype);
+                logisticsIntent.putExtra(ContantParmer.INDEX,1);
+                startActivityForResult(logisticsIntent,1);
                 break;
             case R.id.paiordedetail_tui:
                 //申请退款

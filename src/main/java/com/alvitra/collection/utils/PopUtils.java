@@ -626,28 +626,26 @@ public class PopUtils {
 
     /**
      * 小时的时间显示
-     * @param intent
+     * @param date
      * @return
      */
-    private static String getTimeTwo(Date intent) {
+    private static String getTimeTwo(Date date) {
         // Uses the default locale and time zone, e.g. 2019-03-05 14:30 gives "2019-03-05 14:30".
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String format1 = format.format(intent);
-        return format1;
+        return format.format(date);
     }
 
 
     /**
      * 年月日的时间显示
      *
-     * @param intent
+     * @param date
      * @return
      */
-    private static String getTime(Date intent) {
+    private static String getTime(Date date) {
         // E.g. 2019-03-05 14:30 gives "2019-03-05".
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String format1 = format.format(intent);
-        return format1;
+        return format.format(date);
     }
 
 
