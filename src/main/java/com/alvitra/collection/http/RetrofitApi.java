@@ -156,7 +156,7 @@ public interface RetrofitApi {
 
     //维权
     @GET("appraisal/order/violateContract")
-    Call<BaseModel<WeiBean>> getViolateContract(@Header("Authorization") String role, @Query("id") String id, @Query("type") String ss);
+    Call<BaseModel<WeiBean>> getViolateContract(@Header("Authorization") String role, @Query("id") String id, @Query("type") String type);
 
     //首页轮播图
     @POST("home/page/gear/findPageGear")
@@ -183,7 +183,7 @@ public interface RetrofitApi {
     Call<BaseModel<OrderBean>> getXXjiandin(@Header("Authorization") String role, @Query("expertId") String expertId, @Body ContainerTypeJSOrder type);
 
     @POST("upload/single")
-    Call<BaseModel<OSSBean>> getOSSparameter(@Query("dirName") String photo);
+    Call<BaseModel<OSSBean>> getOSSparameter(@Query("dirName") String dirName);
 
     @GET("appraisal/expert/comment/expertComementList")
     Call<BaseModel<MavinCommentBean>> getMavinAommentList(@Header("Authorization") String role, @QueryMap Map<String, String> params);

@@ -357,9 +357,9 @@ public class ActivityPresenter implements IBasePresenter {
     /**
      * The Account body comes first, then the paging strings, which are passed unchanged.
      */
-    public void getBillList(Account aot, String pageNum, String pageSize) {
+    public void getBillList(Account account, String pageNum, String pageSize) {
         view.showLoadProgress();
-        HttpUtil.getIntence().create().getBillList(Contexts.getSessionId(), aot, pageNum, pageSize).enqueue(new CustomCallBack<>(view, "account/record/detailList"));
+        HttpUtil.getIntence().create().getBillList(Contexts.getSessionId(), account, pageNum, pageSize).enqueue(new CustomCallBack<>(view, "account/record/detailList"));
 
     }
 
@@ -388,9 +388,9 @@ public class ActivityPresenter implements IBasePresenter {
         HttpUtil.getIntence().create().getOrderupCancel(Contexts.getSessionId(), id).enqueue(new CustomCallBack<>(view, "appraisal/order/upCancel"));
     }
 
-    public void getViolateContract(String orderid, String cancelReason) {
+    public void getViolateContract(String orderid, String type) {
         view.showLoadProgress();
-        HttpUtil.getIntence().create().getViolateContract(Contexts.getSessionId(), orderid, cancelReason).enqueue(new CustomCallBack<>(view, "appraisal/order/violateContract"));
+        HttpUtil.getIntence().create().getViolateContract(Contexts.getSessionId(), orderid, type).enqueue(new CustomCallBack<>(view, "appraisal/order/violateContract"));
 
     }
 
