@@ -131,9 +131,9 @@ public class AppraislActivity extends MVPActivity implements View.OnClickListene
             @Override
             public void onItemClickLiastener(View v, int pos) {
                 Intent intent = new Intent(activity, TieDetailActivity.class);
-                // setDataId returns the id of the row at pos, which is passed to the detail
+                // getDataId returns the id of the row at pos, which is passed to the detail
                 // screen.
-                intent.putExtra(ContantParmer.ID,homeAdapter.setDataId(pos));
+                intent.putExtra(ContantParmer.ID,homeAdapter.getDataId(pos));
                 startActivity(intent);
             }
         });

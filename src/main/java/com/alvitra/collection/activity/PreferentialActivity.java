@@ -42,8 +42,8 @@ public class PreferentialActivity extends BaseListActivity {
     private IItemClickListener listener = new IItemClickListener() {
         @Override
         public void onItemClickLiastener(View v, int pos) {
-            int i = adapter.setChosemoney(pos);//点击选择优惠券
-            String id = adapter.setChoseId(pos);
+            int i = adapter.getChoseMoney(pos);//点击选择优惠券
+            String id = adapter.getChoseId(pos);
             if (index == 1) {
                 Intent intent = new Intent();
                 intent.putExtra(ContantParmer.MONEY, i);

@@ -267,7 +267,7 @@ public class TieListActivity extends BaseListActivity implements View.OnClickLis
             @Override
             public void onItemClickLiastener(View v, int pos) {
                 Intent intent = new Intent(activity, TieDetailActivity.class);
-                intent.putExtra(ContantParmer.ID,homeAdapter.setDataId(pos));
+                intent.putExtra(ContantParmer.ID,homeAdapter.getDataId(pos));
                 startActivity(intent);
             }
         });

@@ -31,7 +31,7 @@ public class HomeAdapter extends BaseRecyclerAdapter<HomeAdapter.HomeHolder>  {
     /**
      * Returns the id of row poc, or "" when poc is at or past the end.
      */
-    public String setDataId(int poc){
+    public String getDataId(int poc){
         String id="";
         if(ToolUtils.isList(mList)&&poc<mList.size()){
             NoteItemBean noteItemBean = mList.get(poc);

@@ -54,7 +54,7 @@ public class YouAdapter extends BaseRecyclerAdapter<YouAdapter.YouHolder> {
      * Returns 0 when poc is out of range or the entry is null, which looks the same as a coupon
      * worth 0.
      */
-    public int setChosemoney(int poc) {
+    public int getChoseMoney(int poc) {
         if (ToolUtils.isList(mList) && poc < mList.size()) {
             CouponList bean = mList.get(poc);
             if (bean != null) {
@@ -67,7 +67,7 @@ public class YouAdapter extends BaseRecyclerAdapter<YouAdapter.YouHolder> {
     /**
      * Returns "" when poc is out of range or the entry is null.
      */
-    public String setChoseId(int poc) {
+    public String getChoseId(int poc) {
         String id = "";
         if (ToolUtils.isList(mList) && poc < mList.size()) {
             CouponList bean = mList.get(poc);

@@ -117,7 +117,7 @@ public class HomeFragment extends MVPFragment implements View.OnClickListener{
             @Override
             public void onItemClickLiastener(View v, int pos) {
                 Intent intent = new Intent(activity, TieDetailActivity.class);
-                intent.putExtra(ContantParmer.ID,homeAdapter.setDataId(pos));
+                intent.putExtra(ContantParmer.ID,homeAdapter.getDataId(pos));
                 startActivity(intent);
             }
         });

@@ -91,7 +91,7 @@ public class JianFragment extends MVPFragment implements View.OnClickListener {
             @Override
             public void onItemClickLiastener(View v, int pos) {
                 Intent intent = new Intent(activity, TieDetailActivity.class);
-                intent.putExtra(ContantParmer.ID, homeAdapter.setDataId(pos));
+                intent.putExtra(ContantParmer.ID, homeAdapter.getDataId(pos));
                 startActivity(intent);
             }
         });
