@@ -31,6 +31,7 @@ import com.alvitra.collection.utils.ToolUtils;
 import com.alvitra.collection.view.LoadMoreView;
 import com.alvitra.collection.view.PullDownView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -294,8 +295,8 @@ public class AppraislActivity extends MVPActivity implements View.OnClickListene
         }
         home_banner.setImageLoader(new GlideImageLoader());
         home_banner.setImages(list);
-        home_banner.setBannerStyle(1);
-        home_banner.setIndicatorGravity(6);
+        home_banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
+        home_banner.setIndicatorGravity(BannerConfig.CENTER);
         home_banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {

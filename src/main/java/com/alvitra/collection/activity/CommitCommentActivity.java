@@ -28,6 +28,7 @@ import com.alvitra.collection.utils.ToastUtils;
 import com.alvitra.collection.utils.ToolUtils;
 import com.alvitra.collection.view.MyLinearLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -135,7 +136,7 @@ public class CommitCommentActivity extends MVPActivity implements CompoundButton
         //设置指示器样式
         com_banner.setBannerStyle(2);
         //设置指示器位置（当banner模式中有指示器时）
-        com_banner.setIndicatorGravity(6);
+        com_banner.setIndicatorGravity(BannerConfig.CENTER);
         //设置点击事件
         com_banner.setOnBannerListener(new OnBannerListener() {
             @Override

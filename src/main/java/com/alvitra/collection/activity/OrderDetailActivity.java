@@ -23,6 +23,7 @@ import com.alvitra.collection.utils.PopUtils;
 import com.alvitra.collection.utils.ToastUtils;
 import com.alvitra.collection.utils.ToolUtils;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -592,7 +593,7 @@ public class OrderDetailActivity extends MVPActivity implements View.OnClickList
         //设置banner样式
         odd_banner.setBannerStyle(2);
         //设置指示器位置（当banner模式中有指示器时）
-        odd_banner.setIndicatorGravity(6);
+        odd_banner.setIndicatorGravity(BannerConfig.CENTER);
         //设置点击事件，打开图片预览
         odd_banner.setOnBannerListener(new OnBannerListener() {
             @Override

@@ -52,6 +52,7 @@ import com.alvitra.collection.utils.ToolUtils;
 import com.alvitra.collection.utils.TypePop;
 import com.alvitra.collection.view.MyLinearLayout;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.io.File;
@@ -198,7 +199,7 @@ public class OrderappraisalActivity extends MVPActivity implements View.OnClickL
         ord_banner.setImageLoader(new GlideImageLoader());
         ord_banner.setImages(mList);
         ord_banner.setBannerStyle(2);
-        ord_banner.setIndicatorGravity(6);
+        ord_banner.setIndicatorGravity(BannerConfig.CENTER);
         ord_banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {

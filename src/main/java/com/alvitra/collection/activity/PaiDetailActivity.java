@@ -41,6 +41,7 @@ import com.alvitra.collection.view.LoadMoreView;
 import com.alvitra.collection.view.PullDownView;
 import com.alvitra.collection.view.SizeScrollView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.io.Serializable;
@@ -879,9 +880,9 @@ public class PaiDetailActivity extends MVPActivity implements View.OnClickListen
         paidetail_banner.setImageLoader(new GlideImageLoader());
         paidetail_banner.setImages(list);
         // 设置轮播样式
-        paidetail_banner.setBannerStyle(1);
+        paidetail_banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         // 设置指示器位置（当banner模式中有指示器时）
-        paidetail_banner.setIndicatorGravity(6);
+        paidetail_banner.setIndicatorGravity(BannerConfig.CENTER);
         paidetail_banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {

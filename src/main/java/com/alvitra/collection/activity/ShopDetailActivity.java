@@ -44,6 +44,7 @@ import com.alvitra.collection.view.LoadMoreView;
 import com.alvitra.collection.view.PullDownView;
 import com.alvitra.collection.view.SizeScrollView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.io.Serializable;
@@ -782,8 +783,8 @@ public class ShopDetailActivity extends MVPActivity implements View.OnClickListe
         shopdetail_banner.setImageLoader(new GlideImageLoader());
         //设置图片集合
         shopdetail_banner.setImages(list);
-        shopdetail_banner.setBannerStyle(1);
-        shopdetail_banner.setIndicatorGravity(6);
+        shopdetail_banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
+        shopdetail_banner.setIndicatorGravity(BannerConfig.CENTER);
         shopdetail_banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {

@@ -28,6 +28,7 @@ import com.alvitra.collection.utils.ToolUtils;
 import com.alvitra.collection.view.LoadMoreView;
 import com.alvitra.collection.view.PullDownView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -389,9 +390,9 @@ public class ShopingActivity extends MVPActivity implements View.OnClickListener
         //设置图片集合
         shop_banner.setImages(list);
         //设置内置样式
-        shop_banner.setBannerStyle(1);
+        shop_banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置指示器的位置
-        shop_banner.setIndicatorGravity(6);
+        shop_banner.setIndicatorGravity(BannerConfig.CENTER);
         //设置点击事件
         shop_banner.setOnBannerListener(new OnBannerListener() {
             @Override

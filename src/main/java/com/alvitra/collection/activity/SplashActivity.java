@@ -31,6 +31,7 @@ import com.alvitra.collection.utils.GlideImageLoader;
 import com.alvitra.collection.utils.StorageUtil;
 import com.alvitra.collection.utils.ToolUtils;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -174,8 +175,8 @@ public class SplashActivity extends AppCompatActivity {
         }
         splash_banner.setImageLoader(new GlideImageLoader());
         splash_banner.setImages(list);
-        splash_banner.setBannerStyle(1);
-        splash_banner.setIndicatorGravity(6);
+        splash_banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
+        splash_banner.setIndicatorGravity(BannerConfig.CENTER);
         splash_banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {

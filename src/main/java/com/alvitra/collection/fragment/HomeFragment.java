@@ -39,6 +39,7 @@ import com.alvitra.collection.utils.ToolUtils;
 import com.alvitra.collection.view.LoadMoreView;
 import com.alvitra.collection.view.PullDownView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -274,8 +275,8 @@ public class HomeFragment extends MVPFragment implements View.OnClickListener{
         }
         home_banner.setImageLoader(new GlideImageLoader());
         home_banner.setImages(list);
-        home_banner.setBannerStyle(1);
-        home_banner.setIndicatorGravity(6);
+        home_banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
+        home_banner.setIndicatorGravity(BannerConfig.CENTER);
         home_banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {

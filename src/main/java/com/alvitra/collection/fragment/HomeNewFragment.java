@@ -41,6 +41,7 @@ import com.alvitra.collection.utils.ToolUtils;
 import com.alvitra.collection.view.LoadMoreView;
 import com.alvitra.collection.view.PullDownView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -416,8 +417,8 @@ public class HomeNewFragment extends MVPFragment implements View.OnClickListener
         }
         nome_banner.setImageLoader(new GlideImageLoader());// 加载网址图片
         nome_banner.setImages(list);
-        nome_banner.setBannerStyle(1);
-        nome_banner.setIndicatorGravity(6);
+        nome_banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
+        nome_banner.setIndicatorGravity(BannerConfig.CENTER);
         nome_banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {

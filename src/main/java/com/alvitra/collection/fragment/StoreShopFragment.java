@@ -29,6 +29,7 @@ import com.alvitra.collection.utils.ToolUtils;
 import com.alvitra.collection.view.LoadMoreView;
 import com.alvitra.collection.view.PullDownView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -239,9 +240,9 @@ public class StoreShopFragment extends MVPFragment {
         store_banner.setImageLoader(new GlideImageLoader());
         store_banner.setImages(list);
         //设置banner样式
-        store_banner.setBannerStyle(1);
+        store_banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置指示器位置（当banner模式中有指示器时）
-        store_banner.setIndicatorGravity(6);
+        store_banner.setIndicatorGravity(BannerConfig.CENTER);
         //设置点击事件
         store_banner.setOnBannerListener(new OnBannerListener() {
             @Override
