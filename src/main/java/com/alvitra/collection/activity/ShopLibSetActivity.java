@@ -487,7 +487,7 @@ public class ShopLibSetActivity extends MVPActivity implements View.OnClickListe
         // 101 is the album request from onClickNum. The album limit is 9 minus the images already
         // shown, so the total stays at most 9. Any other code opens the camera for one picture.
         if (code == 101) {
-            PhotoUtils.openPhoto(activity, 9 - adapter.getData().size(), ContantParmer.PHOTO_CODE, null);
+            PhotoUtils.openPhoto(activity, ContantParmer.PHOTO_MAX_NUM - adapter.getData().size(), ContantParmer.PHOTO_CODE, null);
         } else {
             PhotoUtils.openCamera(activity, 1, ContantParmer.PHOTO_CODE);
         }
@@ -505,7 +505,7 @@ public class ShopLibSetActivity extends MVPActivity implements View.OnClickListe
             List<LocalMedia> data = adapter.getData();
             int size = data.size();
             // Refuses to open the picker once 9 images are present.
-            if (size >= 9) {
+            if (size >= ContantParmer.PHOTO_MAX_NUM) {
                 ToastUtils.showShort(activity, "你最多可以上传9张图片");
             } else {
                 String title = "相册上传";

@@ -588,7 +588,7 @@ public class ShopPaiLibSetActivity extends MVPActivity implements PermissionUtil
         if (code == 101) {
             // Code 101 opens the album limited to the free slots, so with 3 images shown, 6 more
             // can be picked. Any other code opens the camera for one shot.
-            PhotoUtils.openPhoto(activity, 9 - adapter.getData().size(), ContantParmer.PHOTO_CODE, null);
+            PhotoUtils.openPhoto(activity, ContantParmer.PHOTO_MAX_NUM - adapter.getData().size(), ContantParmer.PHOTO_CODE, null);
         } else {
             PhotoUtils.openCamera(activity, 1, ContantParmer.PHOTO_CODE);
         }
