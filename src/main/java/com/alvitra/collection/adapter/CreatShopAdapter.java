@@ -88,10 +88,8 @@ public class CreatShopAdapter extends BaseRecyclerAdapter<CreatShopAdapter.Creat
                     ProductListInfo infoBean = lists.get(i);
                     if(infoBean!=null){
                         ProductInfo infoBean1 = infoBean.getProduct();
-                        double newPrice= infoBean1.newPricetwo*(double)infoBean.num;
-                        double freightOne= infoBean1.freighttwo*(double)infoBean.num;
-                        money+= newPrice;
-                        freight+= freightOne;
+                        money+= infoBean1.newPricetwo*infoBean.num;
+                        freight+= infoBean1.freighttwo*infoBean.num;
                         num+= infoBean.num;
                     }
                 }

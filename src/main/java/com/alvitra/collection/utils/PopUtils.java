@@ -258,9 +258,6 @@ public class PopUtils {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                String s = "food:" + food.get(options1)
-                        + "\nclothes:" + clothes.get(options2)
-                        + "\ncomputer:" + computer.get(options3);
                 if (iPickSelect != null) {
                     iPickSelect.onSelect(food.get(options1), clothes.get(options2), computer.get(options3));
                 }
