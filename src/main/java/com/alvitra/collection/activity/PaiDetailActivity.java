@@ -300,10 +300,10 @@ public class PaiDetailActivity extends MVPActivity implements View.OnClickListen
                 paidetail_stroe_jiaonum.setText(ToolUtils.getString(data.dealCount + ""));
                 // A shop type of "2" shows as a company and "1" as an individual. Any other value,
                 // including null or empty, shows as self-operated.
-                String state = data.shopType;
-                if (!TextUtils.isEmpty(state) && state.equals("2")) {
+                String shopType = data.shopType;
+                if (!TextUtils.isEmpty(shopType) && shopType.equals("2")) {
                     paidetail_stroe_state.setText("企业");
-                } else if (!TextUtils.isEmpty(state) && state.equals("1")) {
+                } else if (!TextUtils.isEmpty(shopType) && shopType.equals("1")) {
                     paidetail_stroe_state.setText("个体");
                 } else {
                     paidetail_stroe_state.setText("自营");

@@ -297,18 +297,18 @@ public class ShopSearchActivity extends BaseListActivity implements View.OnClick
         // comes first.
         if (!TextUtils.isEmpty(s)) {
             HistBean histBean = Contexts.getHistBean();
-            List<String> sta = histBean.list;
-            if (sta.contains(s)) {
-                for (int i = 0; i < sta.size(); i++) {
-                    if (sta.get(i).equals(s)) {
-                        sta.remove(i);
+            List<String> history = histBean.list;
+            if (history.contains(s)) {
+                for (int i = 0; i < history.size(); i++) {
+                    if (history.get(i).equals(s)) {
+                        history.remove(i);
                     }
                 }
             }
-            sta.add(0, s);
+            history.add(0, s);
             // The history is read again before saving, and the reordered list is written into it.
             histBean = Contexts.getHistBean();
-            histBean.setList(sta);
+            histBean.setList(history);
             Contexts.setHistBean(histBean);
         }
     }

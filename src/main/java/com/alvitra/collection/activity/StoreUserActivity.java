@@ -542,7 +542,7 @@ public class StoreUserActivity extends MVPActivity implements View.OnClickListen
         return true;
     }
 
-    private void uploadData(String path, String localpath, final int i, final int poc) {
+    private void uploadData(String path, String localpath, final int i, final int slotCount) {
         final PutObjectSamples samples;
         Log.d("1111111", OSSConfig.OSSPATH + OSSConfig.ossnoteFolder + path);
         String p = OSSConfig.ossnoteFolder + path;
@@ -576,10 +576,10 @@ public class StoreUserActivity extends MVPActivity implements View.OnClickListen
                         }
                         successList.add(true);
                         Log.d("111111uploadData", "onSuccess：" + i + "上传图片成功");
-                        // poc is the total number of slots, including the empty ones counted
+                        // slotCount is the total number of slots, including the empty ones counted
                         // synchronously in uploadImage. The follow-up request goes out only once
                         // every slot has reported and none of them failed.
-                        if (successList.size() == poc && getSucee()) {
+                        if (successList.size() == slotCount && getSucee()) {
                             ToastUtils.showLong(activity, "上传图片成功");
                             showLoadProgress(false);
                             // The request is chosen from index and ossType as they stand when the

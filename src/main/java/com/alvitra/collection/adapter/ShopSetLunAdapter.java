@@ -67,17 +67,17 @@ public class ShopSetLunAdapter extends BaseRecyclerAdapter<ShopSetLunAdapter.Sho
      * returns null. A negative pos clears every selection and also returns null.
      */
     public String setChose(int pos) {
-        String productInfo = null;
+        String selectedId = null;
         if (ToolUtils.isList(mList)&&pos<mList.size()) {
             for (int i = 0; i < mList.size(); i++) {
                 mList.get(i).setSelect(pos == i);
                 if (pos == i) {
-                    productInfo = mList.get(pos).id;
+                    selectedId = mList.get(pos).id;
                 }
             }
         }
         notifyDataSetChanged();
-        return productInfo;
+        return selectedId;
     }
 
     @Override
