@@ -283,26 +283,10 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void changeThePhoneInThreeSteps() {
-        loginAs("13800000001");
-        Contexts.setUserInfo(null);
-        MineSettingActivity m = open(MineSettingActivity.class, null);
-        waitFor(() -> Contexts.getUserInfo() != null);
-        m.findViewById(R.id.ms_lay_phone).performClick();
-        SetPhoneActivity s = Robolectric.buildActivity(SetPhoneActivity.class, next(m)).setup().get();
+        SetPhoneActivity s = openSetPhone();
         assertEquals("+86  13800000001", ((TextView) s.findViewById(R.id.set_old_phone)).getText().toString());
-        type(s, R.id.set_old_icon_code, captcha());
-        s.findViewById(R.id.set_old_code_b).performClick();
-        waitFor(() -> backend.smsCodeOf("13800000001") != null);
-        type(s, R.id.set_old_code, backend.smsCodeOf("13800000001"));
-        s.findViewById(R.id.set_old_next).performClick();
-        waitFor(() -> s.findViewById(R.id.lay_two).getVisibility() == View.VISIBLE);
-        type(s, R.id.set_new_phone, "13900000003");
-        type(s, R.id.set_new_icon_code, captcha());
-        s.findViewById(R.id.set_new_code_d).performClick();
-        waitFor(() -> backend.smsCodeOf("13900000003") != null);
-        type(s, R.id.set_new_code, backend.smsCodeOf("13900000003"));
-        s.findViewById(R.id.set_new_config).performClick();
-        waitFor(() -> s.findViewById(R.id.lay_thr).getVisibility() == View.VISIBLE);
+        confirmOldNumber(s);
+        confirmNewNumber(s, "13900000003");
         assertEquals("13900000003", backend.find("users", "id", "1").get("username").getAsString());
         s.findViewById(R.id.set_back).performClick();
         assertEquals("13900000003", shadowOf(s).getResultIntent().getStringExtra(ContantParmer.PHONE));
@@ -310,27 +294,11 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void changeThePhoneToAnotherDiallingPrefix() {
-        loginAs("13800000001");
-        Contexts.setUserInfo(null);
-        MineSettingActivity m = open(MineSettingActivity.class, null);
-        waitFor(() -> Contexts.getUserInfo() != null);
-        m.findViewById(R.id.ms_lay_phone).performClick();
-        SetPhoneActivity s = Robolectric.buildActivity(SetPhoneActivity.class, next(m)).setup().get();
-        type(s, R.id.set_old_icon_code, captcha());
-        s.findViewById(R.id.set_old_code_b).performClick();
-        waitFor(() -> backend.smsCodeOf("13800000001") != null);
-        type(s, R.id.set_old_code, backend.smsCodeOf("13800000001"));
-        s.findViewById(R.id.set_old_next).performClick();
-        waitFor(() -> s.findViewById(R.id.lay_two).getVisibility() == View.VISIBLE);
+        SetPhoneActivity s = openSetPhone();
+        confirmOldNumber(s);
         s.findViewById(R.id.set_num).performClick();
         ((ListView) popup().getContentView().findViewById(R.id.pop_list)).performItemClick(null, 1, 1);
-        type(s, R.id.set_new_phone, "51234567890");
-        type(s, R.id.set_new_icon_code, captcha());
-        s.findViewById(R.id.set_new_code_d).performClick();
-        waitFor(() -> backend.smsCodeOf("51234567890") != null);
-        type(s, R.id.set_new_code, backend.smsCodeOf("51234567890"));
-        s.findViewById(R.id.set_new_config).performClick();
-        waitFor(() -> s.findViewById(R.id.lay_thr).getVisibility() == View.VISIBLE);
+        confirmNewNumber(s, "51234567890");
         JsonObject me = backend.find("users", "id", "1");
         assertEquals("51234567890", me.get("username").getAsString());
         assertEquals("+852", me.get("phonePrefix").getAsString());
@@ -346,6 +314,37 @@ public class AccountTest extends AppTestCase {
     }
 
     // ---- helpers ----
+
+    /** The phone change screen, opened from the settings as user 1. */
+    private static SetPhoneActivity openSetPhone() {
+        loginAs("13800000001");
+        Contexts.setUserInfo(null);
+        MineSettingActivity m = open(MineSettingActivity.class, null);
+        waitFor(() -> Contexts.getUserInfo() != null);
+        m.findViewById(R.id.ms_lay_phone).performClick();
+        return Robolectric.buildActivity(SetPhoneActivity.class, next(m)).setup().get();
+    }
+
+    /** Step one: the current number's SMS code. */
+    private static void confirmOldNumber(SetPhoneActivity s) {
+        type(s, R.id.set_old_icon_code, captcha());
+        s.findViewById(R.id.set_old_code_b).performClick();
+        waitFor(() -> backend.smsCodeOf("13800000001") != null);
+        type(s, R.id.set_old_code, backend.smsCodeOf("13800000001"));
+        s.findViewById(R.id.set_old_next).performClick();
+        waitFor(() -> s.findViewById(R.id.lay_two).getVisibility() == View.VISIBLE);
+    }
+
+    /** Step two: the new number and its SMS code. */
+    private static void confirmNewNumber(SetPhoneActivity s, String phone) {
+        type(s, R.id.set_new_phone, phone);
+        type(s, R.id.set_new_icon_code, captcha());
+        s.findViewById(R.id.set_new_code_d).performClick();
+        waitFor(() -> backend.smsCodeOf(phone) != null);
+        type(s, R.id.set_new_code, backend.smsCodeOf(phone));
+        s.findViewById(R.id.set_new_config).performClick();
+        waitFor(() -> s.findViewById(R.id.lay_thr).getVisibility() == View.VISIBLE);
+    }
 
     private static <T extends Activity> T open(Class<T> c, Bundle extras) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
