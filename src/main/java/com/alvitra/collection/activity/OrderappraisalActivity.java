@@ -244,6 +244,7 @@ public class OrderappraisalActivity extends MVPActivity implements View.OnClickL
                         resolveRecord();
                         break;
                     case MotionEvent.ACTION_UP:
+                        resolveStopRecord();
                         try {
                             // A new player is created on every release. A data source is set only
                             // when the file exists and is non-empty; otherwise the player stays
@@ -252,7 +253,6 @@ public class OrderappraisalActivity extends MVPActivity implements View.OnClickL
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
-                        resolveStopRecord();
                         break;
                 }
                 // Returning true consumes ACTION_DOWN, which is required for this view to receive
@@ -350,8 +350,7 @@ public class OrderappraisalActivity extends MVPActivity implements View.OnClickL
                 time += 1;
                 Log.d("111111time", "" + time);
                 // Each tick is one second, so recording stops by itself after 1800 ticks (30
-                // minutes). The order here is the reverse of the touch-up path: stop first, then
-                // prepare the player.
+                // minutes). As on touch-up, it stops first and then prepares the player.
                 if (time == 1800) {
                     // 录音达到最长时长时自动停止
                     resolveStopRecord();
