@@ -76,6 +76,8 @@ public class CreatShopAdapter extends BaseRecyclerAdapter<CreatShopAdapter.Creat
             CarList carList = mList.get(position);
             holder.creatorder_storeName.setText(ToolUtils.getString(carList.getShopName()));
             List<ProductListInfo> lists=carList.getProductList();
+            // A reused holder shows this shop's own note, kept in its products' message.
+            holder.creatorder_edit.setText(ToolUtils.isList(lists)&&lists.get(0)!=null?ToolUtils.getString(lists.get(0).getMessage()):"");
             holder.setData(lists);
             if(ToolUtils.isList(lists)){
                 // Per shop, money sums newPricetwo × num, freight sums freighttwo × num, and num

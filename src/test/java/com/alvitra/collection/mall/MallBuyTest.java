@@ -158,6 +158,30 @@ public class MallBuyTest extends MallCase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aShopNoteStaysWithItsShopWhenItsRowIsReused() {
+        loginAs("13800000001");
+        ShopDetailActivity a = product("2");
+        a.findViewById(R.id.shopdetail_pay).performClick();
+        Intent next = nextStarted(a);
+        ShopDetailActivity b = product("3");
+        b.findViewById(R.id.shopdetail_pay).performClick();
+        ((List<CarList>) next.getBundleExtra(ContantParmer.DATA).getSerializable(ContantParmer.LIST))
+                .addAll((List<CarList>) nextStarted(b).getBundleExtra(ContantParmer.DATA).getSerializable(ContantParmer.LIST));
+        CreateShopOrderActivity order = open(CreateShopOrderActivity.class, next);
+        RecyclerView shops = order.findViewById(R.id.cpo_recycle);
+        layout(shops);
+        RecyclerView.ViewHolder row = shops.getChildViewHolder(shops.getChildAt(0));
+        EditText note = row.itemView.findViewById(R.id.creatorder_edit);
+        note.setText("请包装好");
+        // scrolled away, the holder shows the second shop, then the first again
+        shops.getAdapter().onBindViewHolder(row, 1);
+        assertEquals("", note.getText().toString());
+        shops.getAdapter().onBindViewHolder(row, 0);
+        assertEquals("请包装好", note.getText().toString());
+    }
+
+    @Test
     public void orderNeedsAnAddressAndGoodsStillOnSale() {
         loginAs("13800000002");
         ShopDetailActivity d = product("6");
