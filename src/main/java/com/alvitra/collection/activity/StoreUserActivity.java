@@ -221,7 +221,7 @@ public class StoreUserActivity extends MVPActivity implements View.OnClickListen
                 id = data.id;
                 storeauth_name.setText(data.legalPerson);
                 storeauth_card.setText(data.identityNum);
-                identityPhoto = data.identityPhoto;
+                identityPhoto = ToolUtils.getString(data.identityPhoto);
                 onePath = ToolUtils.getString(data.photoOne);
                 twoPath = ToolUtils.getString(data.photoSec);
                 thrPath = ToolUtils.getString(data.photoThi);
@@ -662,9 +662,8 @@ public class StoreUserActivity extends MVPActivity implements View.OnClickListen
     }
 
     /**
-     * Appends each key with a trailing comma to the identityPhoto field itself. With an empty
-     * field and keys [k1,k2,k3] the result is "k1,k2,k3,". Any earlier value stays in front, and
-     * each call appends again.
+     * Replaces the identityPhoto field with the new keys, each with a trailing comma: keys
+     * [k1,k2,k3] give "k1,k2,k3,". With no new keys the stored value is sent as it is.
      */
     private AuthBody getForData() {
         AuthBody authBody = new AuthBody();
@@ -672,6 +671,7 @@ public class StoreUserActivity extends MVPActivity implements View.OnClickListen
         String card = storeauth_card.getText().toString();
         String code = storeauth_code.getText().toString();
         if (ToolUtils.isList(ossPhotoPath)) {
+            identityPhoto = "";
             for (int i = 0; i < ossPhotoPath.size(); i++) {
                 identityPhoto += ossPhotoPath.get(i) + ",";
             }
@@ -756,8 +756,8 @@ public class StoreUserActivity extends MVPActivity implements View.OnClickListen
     }
 
     /**
-     * Builds the body for a first personal submission. It appends to identityPhoto the same way
-     * getForData does, and it sets no id.
+     * Builds the body for a first personal submission. It replaces identityPhoto with the new keys
+     * the same way getForData does, and it sets no id.
      */
     private AuthBody getTwoData() {
         AuthBody authBody = new AuthBody();
@@ -765,6 +765,7 @@ public class StoreUserActivity extends MVPActivity implements View.OnClickListen
         String card = storeauth_card.getText().toString();
         String code = storeauth_code.getText().toString();
         if (ToolUtils.isList(ossPhotoPath)) {
+            identityPhoto = "";
             for (int i = 0; i < ossPhotoPath.size(); i++) {
                 identityPhoto += ossPhotoPath.get(i) + ",";
             }

@@ -47,10 +47,13 @@ public class CertificationTest extends MerchantCase {
         assertEquals("+86  13800000001", text(a, R.id.storeauth_phone));
         type(a, R.id.storeauth_name, "李明");
         type(a, R.id.storeauth_card, "110101199003071234");
-        sms(a);
         pickPhoto(a, a.findViewById(R.id.storeauth_one_click));
         pickPhoto(a, a.findViewById(R.id.storeauth_two_click));
         pickPhoto(a, a.findViewById(R.id.storeauth_thr_click));
+        type(a, R.id.storeauth_code, "000000");
+        click(a, R.id.storeauthauth_next);
+        awaitToast("验证码错误");
+        sms(a);
         click(a, R.id.storeauthauth_next);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         StoreAuth auth = (StoreAuth) shadowOf(a).peekNextStartedActivity().getSerializableExtra(ContantParmer.DATA_BEAN);
@@ -59,7 +62,7 @@ public class CertificationTest extends MerchantCase {
         assertEquals("¥1000", text(home, R.id.storehome_money));
         JsonObject row = row("shopAuths", auth.id);
         assertEquals("李明", field(row, "legalPerson"));
-        assertEquals("three uploaded photos", 3, field(row, "identityPhoto").split(",").length);
+        assertEquals("the three photos of the last try", 3, field(row, "identityPhoto").split(",").length);
         assertEquals("1", field(row, "shopType"));
     }
 
